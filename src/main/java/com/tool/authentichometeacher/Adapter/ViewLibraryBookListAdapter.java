@@ -1,0 +1,60 @@
+package com.tool.authentichometeacher.Adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tool.authentichometeacher.Model.LibraryBooks;
+import com.tool.authentichometeacher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of the teacher's library loans: book, writer, status and date, in list order.
+ */
+public class ViewLibraryBookListAdapter extends RecyclerView.Adapter<ViewLibraryBookListAdapter.LibraryBookHolder> {
+
+    private List<LibraryBooks> bookList = new ArrayList<>();
+
+    public ViewLibraryBookListAdapter(List<LibraryBooks> list) {
+        bookList = list;
+    }
+
+    @Override
+    public LibraryBookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_library_book_list, parent, false);
+        return new LibraryBookHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(LibraryBookHolder holder, int position) {
+        LibraryBooks book = bookList.get(position);
+        holder.srlno.setText(String.valueOf(holder.getAdapterPosition() + 1));
+        holder.bookname.setText(String.valueOf(book.getBookName()));
+        holder.writer.setText(String.valueOf(book.getWriterName()));
+        holder.status.setText(String.valueOf(book.getBookStatus()));
+        holder.date.setText(String.valueOf(book.getCreateAt()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return bookList.size();
+    }
+
+    public class LibraryBookHolder extends RecyclerView.ViewHolder {
+        TextView srlno, bookname, writer, status, date;
+
+        public LibraryBookHolder(View itemView) {
+            super(itemView);
+            srlno = itemView.findViewById(R.id.srlno);
+            bookname = itemView.findViewById(R.id.bookname);
+            writer = itemView.findViewById(R.id.writer);
+            status = itemView.findViewById(R.id.status);
+            date = itemView.findViewById(R.id.date);
+        }
+    }
+}

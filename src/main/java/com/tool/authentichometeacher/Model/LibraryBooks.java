@@ -1,0 +1,34 @@
+package com.tool.authentichometeacher.Model;
+
+/**
+ * A library loan of the teacher: book name, writer, loan status and the date it was made.
+ */
+public class LibraryBooks {
+    String bookName;
+    String writerName;
+    String bookStatus;
+    String createAt;
+
+    public LibraryBooks(String bookName, String writerName, String bookStatus, String createAt) {
+        this.bookName = bookName;
+        this.writerName = writerName;
+        this.bookStatus = bookStatus;
+        this.createAt = createAt;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public String getWriterName() {
+        return writerName;
+    }
+
+    public String getBookStatus() {
+        return bookStatus;
+    }
+
+    public String getCreateAt() {
+        return createAt;
+    }
+}

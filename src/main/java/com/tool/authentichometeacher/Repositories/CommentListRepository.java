@@ -1,0 +1,26 @@
+package com.tool.authentichometeacher.Repositories;
+
+import com.tool.authentichometeacher.View.CommentHere;
+
+import androidx.lifecycle.LiveData;
+
+import com.tool.authentichometeacher.Utils.RetrofitInstance;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the teacher's comments with their replies ("comment") and publishes each as its own map.
+ */
+public class CommentListRepository extends JsonReplyRepository {
+
+    public CommentListRepository(CommentHere application, JSONObject reqJsonObj) {
+        super(application, reqJsonObj);
+    }
+
+    public LiveData<HashMap<String, String>> getStudentList() {
+        return postRows(RetrofitInstance.getInstance().getApi().doComment(requestBody()),
+                "serialid", "id", "comment", "comment_date", "teacher_id", "reply", "replyer_id", "reply_date");
+    }
+}

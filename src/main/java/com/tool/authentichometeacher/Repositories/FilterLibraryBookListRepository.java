@@ -1,0 +1,30 @@
+package com.tool.authentichometeacher.Repositories;
+
+import androidx.lifecycle.LiveData;
+
+import com.tool.authentichometeacher.Utils.RetrofitInstance;
+import com.tool.authentichometeacher.View.LibraryBookSearch;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * One page of library books for LibraryBookSearch: a request with book_name searches by title
+ * ("library_book_search"; an empty name matches every book), one without it pages the whole
+ * library as PaginationLibraryBookListRepository does.
+ */
+public class FilterLibraryBookListRepository extends PaginationLibraryBookListRepository {
+
+    public FilterLibraryBookListRepository(LibraryBookSearch application, JSONObject reqJsonObj) {
+        super(application, reqJsonObj);
+    }
+
+    @Override
+    public LiveData<HashMap<String, String>> getBookListStatus() {
+        if (!reqJsonObj.has("book_name")) {
+            return super.getBookListStatus();
+        }
+        return postLibraryBooks(RetrofitInstance.getInstance().getApi().doLibraryBookSearch(requestBody()));
+    }
+}
