@@ -22,7 +22,6 @@ LINK = "http://portal.example" + UPLOAD_PATH
 FIELDS = {"creative": "CQ", "mcq": "MCQ", "practical": "Practical"}  # mark field -> column title
 ANNUAL, HALF_YEARLY = "3", "1"
 PAGE = 5  # library books a page
-PLACEHOLDER = {"id": "0", "title": "Select Section"}  # MarksEntry never takes section position 0
 LOCK = threading.Lock()
 uploads = None  # runtime folder of uploaded files, made in main()
 
@@ -283,13 +282,12 @@ def student_result(q):
 
 
 def generate_grid_board(q):
-    return {"class": taught(q, "classes", "class_id"), "section": [PLACEHOLDER] + taught(q, "sections", "section_id"),
+    return {"class": taught(q, "classes", "class_id"), "section": taught(q, "sections", "section_id"),
             "exam": [id_title(e) for e in DB["exams"]], "subject": taught(q, "subjects", "subject_id")}
 
 
 def get_section_list(q):
-    found = taught(q, "sections", "section_id", class_id=sid(q.get("class_id")))
-    return {"section": [PLACEHOLDER] + found if found else []}
+    return {"section": taught(q, "sections", "section_id", class_id=sid(q.get("class_id")))}
 
 
 def get_subject_list(q):

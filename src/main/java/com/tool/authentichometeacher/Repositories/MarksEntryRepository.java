@@ -115,6 +115,9 @@ public class MarksEntryRepository {
                     sectionnameList = new ArrayList<>();
                     sectionnameList.clear();
                     sectionidList.clear();
+                    // MarksEntry's section spinner skips position 0: "Select Section" goes first.
+                    sectionidList.add("0");
+                    sectionnameList.add("Select Section");
                     // Index i of the id list always pairs with index i of the name list, because
                     // both are appended together in every loop.
                     for (int i = 0; i < sectionarray.length(); i++) {
@@ -182,8 +185,8 @@ public class MarksEntryRepository {
     }
 
     /**
-     * Fetches the sections for one class and replaces the section lists inside the shared map. It
-     * does not call setValue, so observers are not notified.
+     * Fetches the sections for one class, refills the section lists inside the shared map and
+     * publishes the map again, so the screen can tell the spinners' adapters.
      */
     public MutableLiveData<HashMap<String, ArrayList<String>>> getSecStatus(String classID) {
         JSONObject jsonObject = new JSONObject();
@@ -204,6 +207,8 @@ public class MarksEntryRepository {
                 // response before this one arrives.
                 sectionnameList.clear();
                 sectionidList.clear();
+                sectionidList.add("0");
+                sectionnameList.add("Select Section");
                 try {
                     JSONObject jsonObject1 = new JSONObject(response.body().string());
                     JSONArray sectionarray = jsonObject1.getJSONArray("section");
@@ -218,7 +223,7 @@ public class MarksEntryRepository {
                     }
                     successMap.put("sectionidlist", sectionidList);
                     successMap.put("sectionnamelist", sectionnameList);
-
+                    success.setValue(successMap);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -236,12 +241,10 @@ public class MarksEntryRepository {
     }
 
     /**
-     * Same flow as getSecStatus, but for subjects, keyed by both class and section. It clears the
-     * lists immediately, so they must already exist when it is called.
+     * Same flow as getSecStatus, but for subjects, keyed by both class and section. The lists stay
+     * as they are until the reply refills them, since the subject spinner shows them.
      */
     public MutableLiveData<HashMap<String, ArrayList<String>>> getSubStatus(String classID, String secID) {
-        subjectidList.clear();
-        subjectnameList.clear();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("teacher_id", PreferenceMangement.getPreference(context.getApplicationContext(), "teacher_id"));
@@ -256,8 +259,7 @@ public class MarksEntryRepository {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The lists are cleared again when the response arrives, in case another response
-                // filled them after the request was sent.
+                // The lists are cleared when the response arrives and refilled at once.
                 subjectidList.clear();
                 subjectnameList.clear();
                 try {
@@ -276,6 +278,7 @@ public class MarksEntryRepository {
                     // earlier map sees the new contents.
                     successMap.put("subjectidlist", subjectidList);
                     successMap.put("subjectamelist", subjectnameList);
+                    success.setValue(successMap);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -140,6 +140,12 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
                 Log.e("stringvalues", stringArrayListHashMap.toString());
                 Log.e("stringvalues", "Hello");
+                // Published again after a section or subject list was refilled in place.
+                if (classSpinnner.getAdapter() != null) {
+                    ((ArrayAdapter) sectionSpinner.getAdapter()).notifyDataSetChanged();
+                    ((ArrayAdapter) subjectSpinner.getAdapter()).notifyDataSetChanged();
+                    return;
+                }
 
                 ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text,stringArrayListHashMap.get("classnamelist"));
                 arrayAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
@@ -158,8 +164,8 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
                         // the same index reads both.
                         classid = stringArrayListHashMap.get("classidlist").get(i);
 
-                        // The result of this section request isn't used here; the section spinner
-                        // is rebuilt from the section list already loaded with the classes.
+                        // The section spinner is rebuilt over the section list loaded with the
+                        // classes, which this request refills in place.
                         marksEntryViewModel.getSectionStatus(classid);
                         Log.e("class_id", "onResponse: "+classid );
 
@@ -179,8 +185,7 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                        // Position 0 is skipped, so the first section entry never sets sectionid
-                        // or loads subjects.
+                        // Position 0 is the "Select Section" entry the repository puts first.
                         if (sectionSpinner.getSelectedItemPosition()>0)
                         {
                             sectionid = stringArrayListHashMap.get("sectionidlist").get(i);
