@@ -14,26 +14,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the teacher's library loans: book, writer, status and date, in list order.
+ * Rows of the teacher's library loans: serial number, book, writer, status and date, in list
+ * order. The search adapter reuses it over its own row layout, which has no serial number.
  */
 public class ViewLibraryBookListAdapter extends RecyclerView.Adapter<ViewLibraryBookListAdapter.LibraryBookHolder> {
 
-    private List<LibraryBooks> bookList = new ArrayList<>();
+    private List<? extends LibraryBooks> bookList = new ArrayList<>();
+    private final int rowLayout;
 
     public ViewLibraryBookListAdapter(List<LibraryBooks> list) {
+        this(list, R.layout.custom_library_book_list);
+    }
+
+    ViewLibraryBookListAdapter(List<? extends LibraryBooks> list, int rowLayout) {
         bookList = list;
+        this.rowLayout = rowLayout;
     }
 
     @Override
     public LibraryBookHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_library_book_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
         return new LibraryBookHolder(view);
     }
 
     @Override
     public void onBindViewHolder(LibraryBookHolder holder, int position) {
         LibraryBooks book = bookList.get(position);
-        holder.srlno.setText(String.valueOf(holder.getAdapterPosition() + 1));
+        if (holder.srlno != null) {
+            holder.srlno.setText(String.valueOf(holder.getAdapterPosition() + 1));
+        }
         holder.bookname.setText(String.valueOf(book.getBookName()));
         holder.writer.setText(String.valueOf(book.getWriterName()));
         holder.status.setText(String.valueOf(book.getBookStatus()));

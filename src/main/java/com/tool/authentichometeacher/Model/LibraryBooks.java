@@ -1,7 +1,8 @@
 package com.tool.authentichometeacher.Model;
 
 /**
- * A library loan of the teacher: book name, writer, loan status and the date it was made.
+ * A library book row: book name, writer and status with a date; for a loan of the teacher the
+ * status is the loan's and the date the day it was made.
  */
 public class LibraryBooks {
     String bookName;

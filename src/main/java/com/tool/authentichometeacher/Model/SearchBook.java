@@ -1,34 +1,11 @@
 package com.tool.authentichometeacher.Model;
 
 /**
- * A book found by the library search: title, writer, status and the date it was added.
+ * A book found by the library search: a LibraryBooks row whose name is the book's title.
  */
-public class SearchBook {
-    String bookTitle;
-    String writerName;
-    String bookStatus;
-    String createAt;
+public class SearchBook extends LibraryBooks {
 
     public SearchBook(String bookTitle, String writerName, String bookStatus, String createAt) {
-        this.bookTitle = bookTitle;
-        this.writerName = writerName;
-        this.bookStatus = bookStatus;
-        this.createAt = createAt;
-    }
-
-    public String getBookTitle() {
-        return bookTitle;
-    }
-
-    public String getWriterName() {
-        return writerName;
-    }
-
-    public String getBookStatus() {
-        return bookStatus;
-    }
-
-    public String getCreateAt() {
-        return createAt;
+        super(bookTitle, writerName, bookStatus, createAt);
     }
 }

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * One page of library books for LibraryBookSearch: a request with book_name searches by title
- * ("library_book_search"; an empty name matches every book), one without it pages the whole
- * library as PaginationLibraryBookListRepository does.
+ * One page of library books for LibraryBookSearch: a request with a book_name searches by title
+ * ("library_book_search"); one without it, or with an empty name, pages the whole library
+ * ("all_library_book", sent {current_page} only) as PaginationLibraryBookListRepository does.
  */
 public class FilterLibraryBookListRepository extends PaginationLibraryBookListRepository {
 
@@ -22,7 +22,8 @@ public class FilterLibraryBookListRepository extends PaginationLibraryBookListRe
 
     @Override
     public LiveData<HashMap<String, String>> getBookListStatus() {
-        if (!reqJsonObj.has("book_name")) {
+        if (reqJsonObj.optString("book_name").isEmpty()) {
+            reqJsonObj.remove("book_name");
             return super.getBookListStatus();
         }
         return postLibraryBooks(RetrofitInstance.getInstance().getApi().doLibraryBookSearch(requestBody()));

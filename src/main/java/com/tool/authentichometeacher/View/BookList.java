@@ -94,6 +94,8 @@ public class BookList extends AppCompatActivity {
      */
     int selectedpos;
     Intent intent;
+    /** The one row listener the list keeps; each new list replaces it. */
+    RecyclerTouchListener rowTouch;
     /**
      * Appended after the folder path and before the class id. For example, class id 7 gives
      * ".../MyBookList/Book_list_20_06_2020" followed by "7.pdf".
@@ -458,11 +460,11 @@ public class BookList extends AppCompatActivity {
 
     /**
      * Shows the books for one class. books_list is reset first so the filtered list does not mix
-     * with rows from getList.
+     * with rows from getList; rows of an earlier request that arrive later are dropped.
      */
     private void filterList(String classid,int selectedpos2) {
         Log.e("classid",classid);
-        books_list = new ArrayList<>();
+        final List<Books> rows = books_list = new ArrayList<>();
         JSONObject obj = new JSONObject();
         try {
             obj.put("class_id",classid);
@@ -479,6 +481,7 @@ public class BookList extends AppCompatActivity {
 
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
+                if (rows != books_list) return;
                 // map is a shared field. Each emission overwrites its four keys and then copies
                 // them into a new Books entry.
                 map.put("srlno", stringStringHashMap.get("srlno"));
@@ -497,9 +500,9 @@ public class BookList extends AppCompatActivity {
                 recyclerView.setAdapter(adapter);
                 downloadBtn.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
-                // Adds another touch listener on each emission. One tap can then fire several
-                // listeners, each starting WebViewBooks.
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                // Replaces the row listener, so one tap starts WebViewBooks once.
+                recyclerView.removeOnItemTouchListener(rowTouch);
+                recyclerView.addOnItemTouchListener(rowTouch = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         // The URL is read from the tag on the row's read button, which the adapter
@@ -530,7 +533,7 @@ public class BookList extends AppCompatActivity {
      * pattern as filterList.
      */
     private void getList() {
-        books_list = new ArrayList<>();
+        final List<Books> rows = books_list = new ArrayList<>();
         JSONObject obj = new JSONObject();
         try {
             obj.put("teacher_id", teacher_id);
@@ -546,6 +549,7 @@ public class BookList extends AppCompatActivity {
 
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
+                if (rows != books_list) return;
                 map.put("srlno", stringStringHashMap.get("srlno"));
                 map.put("title", stringStringHashMap.get("title"));
                 map.put("link", stringStringHashMap.get("link"));
@@ -564,7 +568,8 @@ public class BookList extends AppCompatActivity {
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                recyclerView.removeOnItemTouchListener(rowTouch);
+                recyclerView.addOnItemTouchListener(rowTouch = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
 

@@ -49,8 +49,8 @@ public class LibraryBookSearch extends AppCompatActivity {
     ImageView backImg;
     List<SearchBook> searchBooks = new ArrayList<>();
     /**
-     * currentpage starts at 1 and is shared by the search, all, next and previous handlers, so a
-     * new search or "all" reloads whatever page the user last reached rather than page 1.
+     * currentpage starts at 1 and is shared by the search, all, next and previous handlers, so
+     * "all" reloads whatever page the user last reached; a new search starts again at page 1.
      */
     int currentpage = 1, totpage, onlinepage;
 
@@ -83,7 +83,9 @@ public class LibraryBookSearch extends AppCompatActivity {
             }
         });
 
-        // Initial load asks for every book, since an empty book_name is sent as the filter.
+        // Initial load asks for every book, since an empty book_name is sent as the filter; paging
+        // then follows that empty text, not one submitted on an earlier visit to this screen.
+        Utils.SearchString = "";
         filterListForSearch("", currentpage);
         all.setOnClickListener(v -> {
             searchBook.getText().clear();
@@ -94,6 +96,7 @@ public class LibraryBookSearch extends AppCompatActivity {
 
         });
         search.setOnClickListener(v -> {
+            currentpage = 1;
             filterListForSearch(searchBook.getText().toString(), currentpage);
 
             // SearchString is set after the request is issued, so paging only follows text the

@@ -79,6 +79,8 @@ public class Syllabus_List extends AppCompatActivity {
     OutputStream outputstream;
     byte dataArray[] = new byte[1024];
     long totalSize = 0;
+    // The one row listener the list keeps; each new class list replaces it.
+    RecyclerTouchListener rowTouch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -328,9 +330,9 @@ public class Syllabus_List extends AppCompatActivity {
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                // A new touch listener is added on every row received and never removed, so one
-                // tap can open several menus.
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                // Replaces the row listener, so one tap opens one menu.
+                recyclerView.removeOnItemTouchListener(rowTouch);
+                recyclerView.addOnItemTouchListener(rowTouch = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
                         //show the read/download popup menu
