@@ -53,6 +53,7 @@ public class ViewStudentProfile extends AppCompatActivity {
     Spinner classSpinner, sectionSpinner;
     int positionOfSelectedDataFromSpinner;
     RecyclerView recyclerView;
+    RecyclerTouchListener touchListener;
     String teacher_id, classid, sectionid;
     Intent intent;
     int selectedpos;
@@ -284,10 +285,10 @@ public class ViewStudentProfile extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
 
-                // A new touch listener is added on every emission and every section change.
-                // Listeners from earlier calls stay on the RecyclerView, so one tap can start
-                // StudentProfile several times.
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                // The touch listener is replaced on every emission and every section change, so
+                // one tap starts StudentProfile once.
+                recyclerView.removeOnItemTouchListener(touchListener);
+                recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
                         // The student id for StudentProfile comes from the tag on the row's
