@@ -194,10 +194,12 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
     private void getnotebook(String classid,String sectionid) {
 
         Helper.showLoader(NoteList.this, "");
+        // A fresh helper for each section chosen, so the notes shown before go.
+        sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(this, mRecyclerView, this, 1);
         JSONObject object = new JSONObject();
         try {
             object.put("class_id", classid);
-            object.put("class_id",classid);
+            object.put("section_id",sectionid);
             Log.e("reqjson", String.valueOf(object));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,8 +219,8 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
                 // integer. For example, "42" becomes 42, while "" or "4a" throws.
                 int notebookid = Integer.parseInt(student_id);
 
-                // This method never clears arrayList, so notes accumulate, and each addSection
-                // call passes the full list collected so far.
+                // Each note is its own section, holding only its own row.
+                arrayList = new ArrayList<>();
                 arrayList.add(new Item(srNo,classid,"",stdnumber,prnnumber,notebookid));
                 sectionedExpandableLayoutHelper.addSection(stdname,classid,arrayList);
                 sectionedExpandableLayoutHelper.notifyDataSetChanged();

@@ -1,0 +1,193 @@
+package com.tool.authentichometeacher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tool.authentichometeacher.Utils.PreferenceMangement;
+import com.tool.authentichometeacher.View.DashboardActivity;
+import com.tool.authentichometeacher.View.NoteList;
+import com.tool.authentichometeacher.View.UploadNoteActivity;
+import com.tool.authentichometeacher.View.ViewNoteList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13 to 16: notes by class and section, read one, save its file, upload a note (teacher 1). */
+@RunWith(RobolectricTestRunner.class)
+public class NotesJobsTest {
+
+    @Before
+    public void loggedIn() {
+        StandIn.start();
+        PreferenceMangement.savePreference(RuntimeEnvironment.getApplication(), "teacher_id", "1");
+        PreferenceMangement.savePreference(RuntimeEnvironment.getApplication(), "save_login", "1");
+    }
+
+    /** Clicks a dashboard grid cell and builds the screen it starts. */
+    private static Activity fromGrid(int cell, Class<? extends Activity> screen) throws InterruptedException {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        GridView grid = dashboard.findViewById(R.id.grid_view_image_text);
+        grid.performItemClick(null, cell, cell);
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(screen, next).setup().get();
+        settle();
+        return a;
+    }
+
+    /**
+     * Lets requests, replies and the choices they set off run until the main looper has been idle
+     * for a second (at most 15 s), so no late reply overwrites a spinner the test goes on to use.
+     */
+    private static void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0, round = 0; quiet < 40 && round < 600; round++, Thread.sleep(25)) {
+            quiet = main.isIdle() ? quiet + 1 : 0;
+            main.idle();
+        }
+    }
+
+    /** Chooses a spinner item as a user would and lets the choice run. */
+    private static void pick(Activity a, int spinner, int position) throws InterruptedException {
+        Spinner s = a.findViewById(spinner);
+        assertTrue(s.getCount() > position);
+        s.setSelection(position, false);
+        settle();
+    }
+
+    /** The note list as shown: "title / subject" for a group, "- description" for an opened note. */
+    private static List<String> shown(Activity a) {
+        View screen = a.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 2000);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.text_section);
+            rows.add(title != null ? title.getText() + " / " + ((TextView) row.findViewById(R.id.text_section2)).getText()
+                    : "- " + ((TextView) row.findViewById(R.id.description)).getText());
+        }
+        return rows;
+    }
+
+    /** Opens a note's group by its toggle and returns the note's row under it. */
+    private static View openNote(Activity a, String group) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        int i = shown(a).indexOf(group);
+        assertTrue(group + " not in " + shown(a), i >= 0);
+        list.getChildAt(i).findViewById(R.id.toggle_button_section).performClick();
+        assertTrue(shown(a).get(i + 1).startsWith("- "));
+        return list.getChildAt(i + 1);
+    }
+
+    /** Taps the note row's button and chooses an entry of the menu it pops up. */
+    private static void choose(View note, int menuItem) {
+        note.findViewById(R.id.downloadnow).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(menuItem));
+    }
+
+    @Test
+    public void job13_eachSectionShowsItsOwnNotesGroupedAndExpandable() throws Exception {
+        Activity a = fromGrid(0, NoteList.class); // Six, section A come first
+        assertEquals(Arrays.asList("Fractions / Mathematics", "Parts of Speech / English"), shown(a));
+        openNote(a, "Parts of Speech / English");
+        assertEquals(Arrays.asList("Fractions / Mathematics", "Parts of Speech / English",
+                "- The eight parts of speech, with exercises."), shown(a));
+
+        pick(a, R.id.sectionSpinner, 1); // 6B has no notes
+        assertEquals(Arrays.asList(), shown(a));
+        pick(a, R.id.classSpinner, 1); // Seven, section A
+        assertEquals(Arrays.asList("Photosynthesis / Science"), shown(a));
+    }
+
+    @Test
+    public void job14_readOpensTheNoteOnTheLinkNoteViewReturns() throws Exception {
+        Activity a = fromGrid(0, NoteList.class);
+        choose(openNote(a, "Fractions / Mathematics"), R.id.read);
+        assertTrue(StandIn.waitFor(a::isFinishing));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        String link = "http://portal.example/teacher/uploads/note_fractions.pdf";
+        assertEquals(link, next.getStringExtra("url"));
+        Activity view = Robolectric.buildActivity(ViewNoteList.class, next).setup().get();
+        assertEquals(link, shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job15_downloadSavesTheNotesFileUnderMyNoteList() throws Exception {
+        Activity a = fromGrid(0, NoteList.class);
+        choose(openNote(a, "Parts of Speech / English"), R.id.download);
+        assertTrue(StandIn.waitFor(() ->
+                "File Downloaded Successfully in MyNoteList folder...".equals(ShadowToast.getTextOfLatestToast())));
+        File saved = new File(Environment.getExternalStorageDirectory(), "MyNoteList/note_parts_of_speech.pdf");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/files/note_parts_of_speech.pdf").toPath()),
+                Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Fills UploadNoteActivity for Seven, section B, Mathematics, attaches a file and submits; the toast. */
+    private static String upload(String title) throws Exception {
+        Activity up = fromGrid(9, UploadNoteActivity.class);
+        pick(up, R.id.classSpinner, 1);
+        pick(up, R.id.sectionSpinner, 2); // after "Select Section" and A
+        pick(up, R.id.subjectSpinner, 0);
+        ((EditText) up.findViewById(R.id.titleEdt)).setText(title);
+        ((EditText) up.findViewById(R.id.descriptionEdt)).setText("Ratios with worked examples.");
+        File file = new File(up.getCacheDir(), "ratio.pdf");
+        Files.write(file.toPath(), "%PDF-1.4 ratio".getBytes(StandardCharsets.UTF_8));
+        up.findViewById(R.id.chooseFileBtn).performClick();
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        assertEquals("ratio.pdf", ((TextView) up.findViewById(R.id.fileNameTxt)).getText().toString());
+        up.findViewById(R.id.submitBtn).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowToast.getLatestToast() != null));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void job16_uploadedNoteIsListedUnderItsSection() throws Exception {
+        assertEquals("Successful", upload("Ratio"));
+        Activity a = fromGrid(0, NoteList.class);
+        pick(a, R.id.classSpinner, 1);
+        pick(a, R.id.sectionSpinner, 1);
+        openNote(a, "Ratio / Mathematics");
+        assertTrue(shown(a).contains("- Ratios with worked examples."));
+    }
+
+    @Test
+    public void noteWithoutTitleIsRefusedWithTheServersMessage() throws Exception {
+        assertEquals("The title is empty", upload(""));
+    }
+}
