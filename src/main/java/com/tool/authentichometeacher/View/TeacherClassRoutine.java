@@ -136,7 +136,6 @@ public class TeacherClassRoutine extends AppCompatActivity {
                                     }
                             , 1);
                 } else if (imageRoutine.getDrawable() != null) {
-                    printRoutineBtn.setVisibility(View.VISIBLE);
                     new ImageDownloadWithProgressDialog().execute(image);
                 } else
                     Toast.makeText(TeacherClassRoutine.this, "Sorry no routine found for download..", Toast.LENGTH_SHORT).show();
@@ -294,6 +293,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
                     image = image.replace("\"", "");
                     image = image.replaceAll("\\\\", "");
                     Glide.with(TeacherClassRoutine.this).asBitmap().load(image).into(imageRoutine);
+                    printRoutineBtn.setVisibility(View.VISIBLE);
                     Log.e("image", image);
                 }
             }
@@ -339,8 +339,9 @@ public class TeacherClassRoutine extends AppCompatActivity {
     }
 
     /**
-     * Downloads the URL given as the first parameter into a file under /sdcard/, whose name comes
-     * from the image field. Progress is published as a whole-number percentage string.
+     * Downloads the URL given as the first parameter into a file under the external storage root,
+     * named after the last path segment of the image field. Progress is published as a
+     * whole-number percentage string.
      */
     public class ImageDownloadWithProgressDialog extends AsyncTask<String, String, String> {
         @Override
@@ -359,9 +360,10 @@ public class TeacherClassRoutine extends AppCompatActivity {
                 urlconnection.connect();
                 FileSize = urlconnection.getContentLength();
                 inputstream = new BufferedInputStream(url.openStream());
-                // The target path goes through resolveInside, so a name escaping /sdcard/ throws
-                // and no file is written.
-                outputstream = new FileOutputStream(resolveInside("/sdcard/", image));
+                // The target path goes through resolveInside, so a name escaping the storage root
+                // throws and no file is written.
+                outputstream = new FileOutputStream(resolveInside(
+                        Environment.getExternalStorageDirectory().toString(), image.substring(image.lastIndexOf('/') + 1)));
 
                 while (true) {
                     int bytedata = inputstream.read(dataArray);
@@ -396,8 +398,8 @@ public class TeacherClassRoutine extends AppCompatActivity {
         @Override
         protected void onPostExecute(String unused) {
             dismissDialog(Progress_Dialog_Progress);
-            // Records the expected saved path: the external storage root plus the image string.
-            GetPath = Environment.getExternalStorageDirectory().toString() + "/" + image;
+            // Records the saved path: the external storage root plus the image's file name.
+            GetPath = Environment.getExternalStorageDirectory().toString() + "/" + image.substring(image.lastIndexOf('/') + 1);
             Toast.makeText(TeacherClassRoutine.this, "Image Downloaded Successfully", Toast.LENGTH_LONG).show();
         }
     }
