@@ -38,6 +38,7 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,9 @@ public class RoutineTeachersProfileJobsTest {
         Intent dial = shadowOf(teachers).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01911000003", dial.getDataString()); // the country code 88 is dropped
+        for (Intent more; (more = shadowOf(teachers).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_DIAL, more.getAction()); // one tap, one dial
+        }
     }
 
     @Test

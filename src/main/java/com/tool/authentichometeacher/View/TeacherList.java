@@ -43,6 +43,7 @@ import org.json.JSONObject;
 public class TeacherList extends AppCompatActivity {
     Spinner spinner;
     RecyclerView recyclerView;
+    RecyclerTouchListener touchListener;
     FilterTeacherListViewModel filterTeacherListViewModel;
     TeacherViewModel teacherViewModel;
     ImageView backImg;
@@ -225,7 +226,9 @@ public class TeacherList extends AppCompatActivity {
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
+                // The touch listener is replaced on every row, so one tap dials once.
+                recyclerView.removeOnItemTouchListener(touchListener);
+                recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getApplicationContext(),
                         recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
