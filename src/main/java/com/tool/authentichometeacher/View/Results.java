@@ -75,19 +75,36 @@ public class Results extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_results);
         Utils.adjustFullScreen(Results.this, R.color.textcolor,true);
-        getClassSpinnerValue();
         intent = getIntent();
         activity_code = intent.getStringExtra("activity_code");
         // These positions come from the launching intent and default to 0. The class and exam
         // positions are applied through setSelection once the class data arrives.
         positionToShowToSpinner = intent.getIntExtra("position", 0);
-        selectpossection = intent.getIntExtra("sectionposition", 0);
-        positionexam = intent.getIntExtra("examposition",0);
+        selectpossection = intent.getIntExtra("positionsection", 0);
+        positionexam = intent.getIntExtra("positionexam",0);
         id = intent.getStringExtra("id");
         secret_code = intent.getIntExtra("secret_code",0);
         Log.e("classloc", positionToShowToSpinner+"section"+selectpossection+"exampos"+positionexam);
         teacher_id = PreferenceMangement.getPreference(Results.this, "teacher_id");
+        getClassSpinnerValue();
         recyclerView = findViewById(R.id.recycleView);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                LinearLayout linearlayout =  view.findViewById(R.id.linearlayout);
+                Log.e("srlno",linearlayout.getTag().toString());
+                // The student id is read from the row's tag rather than from studentlist
+                // by position, so the id comes from whatever the adapter stored on that
+                // row.
+                String studentSelectedId = linearlayout.getTag().toString();
+                generateDummyPdf(studentSelectedId,classid,sectionid,examids);
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
         classSpinner = (Spinner) findViewById(R.id.classSpinner);
         sectionSpinner = (Spinner) findViewById(R.id.sectionSpinner);
         examSpinner = (Spinner) findViewById(R.id.examSpinner);
@@ -181,8 +198,8 @@ public class Results extends AppCompatActivity {
                         classid = data.get("classidlist").get(position);
                         getSection(classid,data);
                         // After this call, exam selections go through setExamSpinnerData, which
-                        // also loads students. The listener below only records the position and
-                        // id.
+                        // also loads students. The listener below only records the position, the
+                        // id and Utils.examid.
                         setExamSpinnerData(classid,data);
                             Log.e("calld", String.valueOf(positionOfSelectedDataFromSpinner));
 
@@ -203,6 +220,7 @@ public class Results extends AppCompatActivity {
 
                         positionexam = position;
                         examids = data.get("examidlist").get(position);
+                        Utils.examid = Integer.parseInt(examids);
                         Log.e("examids", String.valueOf(examids));
                     }
 
@@ -295,23 +313,6 @@ try {
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(Results.this);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setAdapter(std);
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
-                    @Override
-                    public void onClick(View view, int position) {
-                        LinearLayout linearlayout =  view.findViewById(R.id.linearlayout);
-                        Log.e("srlno",linearlayout.getTag().toString());
-                        // The student id is read from the row's tag rather than from studentlist
-                        // by position, so the id comes from whatever the adapter stored on that
-                        // row.
-                        String studentSelectedId = linearlayout.getTag().toString();
-                        generateDummyPdf(studentSelectedId,classid,sectionid,examids);
-                    }
-
-                    @Override
-                    public void onLongClick(View view, int position) {
-
-                    }
-                }));
 
             }
         });
