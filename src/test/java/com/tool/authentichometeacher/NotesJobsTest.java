@@ -161,7 +161,7 @@ public class NotesJobsTest {
     private static String upload(String title) throws Exception {
         Activity up = fromGrid(9, UploadNoteActivity.class);
         pick(up, R.id.classSpinner, 1);
-        pick(up, R.id.sectionSpinner, 2); // after "Select Section" and A
+        pick(up, R.id.sectionSpinner, 1); // B, after A
         pick(up, R.id.subjectSpinner, 0);
         ((EditText) up.findViewById(R.id.titleEdt)).setText(title);
         ((EditText) up.findViewById(R.id.descriptionEdt)).setText("Ratios with worked examples.");
