@@ -95,7 +95,7 @@ public class SyllabusBooksLibraryJobsTest {
     private static void choose(Activity screen, String title) {
         Spinner spinner = screen.findViewById(R.id.classSpinner);
         StandIn.waitFor(() -> spinner.getCount() == 2);
-        spinner.setSelection(title.equals("Six") ? 0 : 1);
+        spinner.setSelection(title.equals("Six") ? 0 : 1, false);
         ShadowLooper.idleMainLooper();
     }
 
