@@ -47,9 +47,13 @@ public class ViewNoteList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(ViewNoteList.this, NoteList.class);
-        startActivity(intent);
+        startActivity(backIntent());
         finish();
+    }
+
+    /** The list screen that back opens. */
+    Intent backIntent() {
+        return new Intent(this, NoteList.class);
     }
 
     @Override
