@@ -58,8 +58,6 @@ public class UploadNoteActivity extends AppCompatActivity {
     String fileName = "";
     String teacher_id;
     String class_id = "", section_id = "", subject_id = "";
-    ArrayList<String> classIdList = new ArrayList<>();
-    ArrayList<String> classNameList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,9 +169,7 @@ public class UploadNoteActivity extends AppCompatActivity {
         object.addProperty("description", descriptionEdt.getText().toString());
         object.addProperty("file_name", fileName);
         object.addProperty("attachment", attachment);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
-
-        RetrofitInstance.getInstance().getApi().save_note_book(body).enqueue(new Callback<ResponseBody>() {
+        RetrofitInstance.getInstance().getApi().save_note_book(jsonBody(object)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -199,102 +195,60 @@ public class UploadNoteActivity extends AppCompatActivity {
     private void getClassSpinnerValue() {
         JsonObject object = new JsonObject();
         object.addProperty("teacher_id", teacher_id);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
-        RetrofitInstance.getInstance().getApi().upload_class_activites(body).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray("class");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        classIdList.add(jsonObject.getString("id"));
-                        classNameList.add(jsonObject.getString("title"));
-                    }
-                    ArrayAdapter<String> classAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, classNameList);
-                    classAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    classSpinner.setAdapter(classAdapter);
-                    classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                        @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            class_id = classIdList.get(i);
-                            getSection(class_id);
-                        }
-
-                        @Override
-                        public void onNothingSelected(AdapterView<?> adapterView) {
-                        }
-                    });
-                } catch (JSONException | IOException | NullPointerException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("Failed", "onFailure: " + t.getLocalizedMessage());
-            }
-        });
+        loadChoices(RetrofitInstance.getInstance().getApi().upload_class_activites(jsonBody(object)), "class", classSpinner,
+                id -> {
+                    class_id = id;
+                    getSection(id);
+                });
     }
 
     private void getSection(String classId) {
         section_id = "";
-        showSubjects(new ArrayList<String>(), new ArrayList<String>());
+        clearSubjects();
         JsonObject object = new JsonObject();
         object.addProperty("teacher_id", teacher_id);
         object.addProperty("class_id", classId);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
-        RetrofitInstance.getInstance().getApi().getSectionList(body).enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray("section");
-                    // Fresh lists for every reply, so the adapter of the spinner never sees a list
-                    // emptied under it.
-                    final ArrayList<String> idList = new ArrayList<>();
-                    ArrayList<String> nameList = new ArrayList<>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        idList.add(jsonObject.getString("id"));
-                        nameList.add(jsonObject.getString("title"));
-                    }
-                    ArrayAdapter<String> sectionAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, nameList);
-                    sectionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                    sectionSpinner.setAdapter(sectionAdapter);
-                    sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                        @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            section_id = idList.get(i);
-                            getSubject(class_id, section_id);
-                        }
-
-                        @Override
-                        public void onNothingSelected(AdapterView<?> adapterView) {
-                        }
-                    });
-                } catch (JSONException | IOException | NullPointerException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("Failed", "onFailure: " + t.getLocalizedMessage());
-            }
-        });
+        loadChoices(RetrofitInstance.getInstance().getApi().getSectionList(jsonBody(object)), "section", sectionSpinner,
+                id -> {
+                    section_id = id;
+                    getSubject(class_id, id);
+                });
     }
 
     private void getSubject(String classId, String sectionId) {
-        showSubjects(new ArrayList<String>(), new ArrayList<String>());
+        clearSubjects();
         JsonObject object = new JsonObject();
         object.addProperty("teacher_id", teacher_id);
         object.addProperty("class_id", classId);
         object.addProperty("section_id", sectionId);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
-        RetrofitInstance.getInstance().getApi().getSubjectList(body).enqueue(new Callback<ResponseBody>() {
+        loadChoices(RetrofitInstance.getInstance().getApi().getSubjectList(jsonBody(object)), "subject", subjectSpinner,
+                id -> subject_id = id);
+    }
+
+    private void clearSubjects() {
+        subject_id = "";
+        showChoices(subjectSpinner, new ArrayList<String>(), new ArrayList<String>(), id -> subject_id = id);
+    }
+
+    private static RequestBody jsonBody(JsonObject object) {
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
+    }
+
+    /** What the screen does with the id of the item chosen in a spinner. */
+    private interface OnChosen {
+        void chosen(String id);
+    }
+
+    /**
+     * Posts the request, reads the reply's {id, title} array under key and shows the titles in the
+     * spinner; choosing one hands its id to onChosen.
+     */
+    private void loadChoices(Call<ResponseBody> call, final String key, final Spinner spinner, final OnChosen onChosen) {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray("subject");
+                    JSONArray jsonArray = new JSONObject(response.body().string()).getJSONArray(key);
                     ArrayList<String> idList = new ArrayList<>();
                     ArrayList<String> nameList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -302,7 +256,7 @@ public class UploadNoteActivity extends AppCompatActivity {
                         idList.add(jsonObject.getString("id"));
                         nameList.add(jsonObject.getString("title"));
                     }
-                    showSubjects(idList, nameList);
+                    showChoices(spinner, idList, nameList, onChosen);
                 } catch (JSONException | IOException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -315,20 +269,21 @@ public class UploadNoteActivity extends AppCompatActivity {
         });
     }
 
-    private void showSubjects(final ArrayList<String> idList, ArrayList<String> nameList) {
-        subject_id = "";
-        ArrayAdapter<String> subjectAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, nameList);
-        subjectAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-        subjectSpinner.setAdapter(subjectAdapter);
-        subjectSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    /**
+     * Fresh lists for every reply, so the adapter of a spinner never sees a list emptied under it.
+     */
+    private void showChoices(Spinner spinner, final ArrayList<String> idList, ArrayList<String> nameList, final OnChosen onChosen) {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text, nameList);
+        adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+        spinner.setAdapter(adapter);
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                subject_id = idList.get(i);
+                onChosen.chosen(idList.get(i));
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                subject_id = "";
             }
         });
     }
