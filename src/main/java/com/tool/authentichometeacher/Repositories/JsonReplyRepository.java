@@ -47,43 +47,23 @@ abstract class JsonReplyRepository {
      * key: "srlno" counts from 1, "serialid" from 0.
      */
     LiveData<HashMap<String, String>> postRows(Call<ResponseBody> call, final String counterKey, final String... keys) {
-        if (success == null) {
-            success = new MutableLiveData<>();
-        }
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Log.e("repsonse", response.toString());
-                try {
-                    JSONArray jsonArray = new JSONArray(response.body().string());
-                    Log.e("listsize", String.valueOf(jsonArray.length()));
-                    onListSize(jsonArray.length());
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        if (counterKey != null) {
-                            map.put(counterKey, String.valueOf(counterKey.equals("srlno") ? i + 1 : i));
-                        }
-                        for (String key : keys) {
-                            map.put(key, jsonObject.getString(key));
-                        }
-                        // One setValue per row: the screens append one row per emission.
-                        success.setValue(map);
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Log.e("RESPO____>", "BAL " + e.getMessage());
-                } catch (IOException e) {
-                    e.printStackTrace();
+        return post(call, body -> {
+            JSONArray jsonArray = new JSONArray(body);
+            Log.e("listsize", String.valueOf(jsonArray.length()));
+            onListSize(jsonArray.length());
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                HashMap<String, String> map = new HashMap<>();
+                if (counterKey != null) {
+                    map.put(counterKey, String.valueOf(counterKey.equals("srlno") ? i + 1 : i));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("RESPO____>", "BAL " + t.getMessage());
+                for (String key : keys) {
+                    map.put(key, jsonObject.getString(key));
+                }
+                // One setValue per row: the screens append one row per emission.
+                success.setValue(map);
             }
         });
-        return success;
     }
 
     /**
@@ -99,6 +79,24 @@ abstract class JsonReplyRepository {
      * that the reply holds.
      */
     LiveData<HashMap<String, String>> postObject(Call<ResponseBody> call, final String... keys) {
+        return post(call, body -> {
+            JSONObject jsonObject = new JSONObject(body);
+            HashMap<String, String> map = new HashMap<>();
+            for (String key : keys) {
+                if (jsonObject.has(key)) {
+                    map.put(key, jsonObject.getString(key));
+                }
+            }
+            success.setValue(map);
+        });
+    }
+
+    /** Reads the text of a reply and publishes what it holds. */
+    private interface Reply {
+        void read(String body) throws JSONException;
+    }
+
+    private LiveData<HashMap<String, String>> post(Call<ResponseBody> call, final Reply reply) {
         if (success == null) {
             success = new MutableLiveData<>();
         }
@@ -107,14 +105,7 @@ abstract class JsonReplyRepository {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.body().string());
-                    HashMap<String, String> map = new HashMap<>();
-                    for (String key : keys) {
-                        if (jsonObject.has(key)) {
-                            map.put(key, jsonObject.getString(key));
-                        }
-                    }
-                    success.setValue(map);
+                    reply.read(response.body().string());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("RESPO____>", "BAL " + e.getMessage());
