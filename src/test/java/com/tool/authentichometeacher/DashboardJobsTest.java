@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tool.authentichometeacher.Utils.PreferenceMangement;
@@ -30,8 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -95,10 +100,12 @@ public class DashboardJobsTest {
 
     @Test
     public void tickerShowsEveryNoticeShortenedWithItsExpandWordAndMovesByItself() {
+        // Frames follow the clock, as on a device, so the slow ticker can be watched while it moves.
+        ShadowChoreographer.setPaused(true);
         DashboardActivity dashboard = open(DashboardActivity.class, null);
         RecyclerView ticker = dashboard.findViewById(R.id.rec_scroll_stock);
         assertTrue(StandIn.waitFor(() -> ticker.getAdapter() != null && ticker.getAdapter().getItemCount() == 3));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         View first = ticker.getChildAt(0);
         assertEquals("Eid Vacation", text(first, R.id.title));
@@ -112,10 +119,20 @@ public class DashboardJobsTest {
         assertEquals("The school remains closed from 28 July to 6 August 2020 for Eid-ul-Adha. "
                 + "Classes resume on Sunday, 9 August 2020. See Less", notice.getText().toString());
 
-        assertTrue(StandIn.waitFor(() -> {
+        // One loop, one notice a step: the first 2 s step stays on the first notice, the next
+        // heads for the second, then the third, where the ticker comes to rest.
+        LinearLayoutManager steps = (LinearLayoutManager) ticker.getLayoutManager();
+        List<Integer> shown = new ArrayList<>();
+        for (int ms = 100; ms < 30000; ms += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return text(ticker.getChildAt(0), R.id.title).equals("Half Yearly Examination Schedule");
-        }));
+            assertTrue(ms > 3500 || ticker.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+            if (shown.isEmpty() || shown.get(shown.size() - 1) != steps.findFirstVisibleItemPosition()) {
+                shown.add(steps.findFirstVisibleItemPosition());
+            }
+        }
+        assertEquals(Arrays.asList(0, 1, 2), shown);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, ticker.getScrollState());
+        assertEquals("Half Yearly Examination Schedule", text(ticker.getChildAt(0), R.id.title));
         assertTrue(text(ticker.getChildAt(0), R.id.subtitle).endsWith("... See More"));
     }
 

@@ -374,9 +374,8 @@ public class DashboardActivity extends AppCompatActivity {
 
                 };
 
-                // Each notice starts another handler loop, so with N notices N loops step the
-                // ticker together, each resetting scrollCount to 0.
-                autoScrollAnother();
+                // One handler loop steps the ticker, started when the first notice arrives.
+                if (stockListModels.size() == 1) autoScrollAnother();
 
                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 rvTickerList.setLayoutManager(layoutManager);

@@ -138,9 +138,8 @@ public class Seemore extends AppCompatActivity {
 
                 };
 
-                // Every emission starts another handler loop, and each loop resets the shared
-                // scrollCount to 0.
-                autoScrollAnother();
+                // One handler loop steps the list, started by the first emission.
+                if (stockListModels.size() == 1) autoScrollAnother();
                 // Horizontal orientation is what makes the list behave as a sideways ticker.
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvTickerList.setLayoutManager(linearLayoutManager);
