@@ -101,10 +101,15 @@ public class DashboardJobsTest {
     @Test
     public void tickerShowsEveryNoticeShortenedWithItsExpandWordAndMovesByItself() {
         // Frames follow the clock, as on a device, so the slow ticker can be watched while it moves.
+        // The clock moves while the notices are awaited: a layout pending for the next frame holds
+        // the reply back.
         ShadowChoreographer.setPaused(true);
         DashboardActivity dashboard = open(DashboardActivity.class, null);
         RecyclerView ticker = dashboard.findViewById(R.id.rec_scroll_stock);
-        assertTrue(StandIn.waitFor(() -> ticker.getAdapter() != null && ticker.getAdapter().getItemCount() == 3));
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return ticker.getAdapter() != null && ticker.getAdapter().getItemCount() == 3;
+        }));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         View first = ticker.getChildAt(0);
