@@ -136,7 +136,7 @@ public class DashboardJobsTest {
             }
         }
         assertEquals(Arrays.asList(0, 1, 2), shown);
-        assertEquals(RecyclerView.SCROLL_STATE_IDLE, ticker.getScrollState());
+        assertEquals(0, ticker.getChildAt(0).getLeft());
         assertEquals("Half Yearly Examination Schedule", text(ticker.getChildAt(0), R.id.title));
         assertTrue(text(ticker.getChildAt(0), R.id.subtitle).endsWith("... See More"));
     }
