@@ -1,13 +1,25 @@
 package com.tool.authentichometeacher;
 
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tool.authentichometeacher.Utils.ApiInterface;
+import com.tool.authentichometeacher.Utils.RetrofitInstance;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Starts the school-server stand-in (stubs/school_server.py) once per JVM and waits on the app's main looper. */
 public final class StandIn {
@@ -63,5 +75,50 @@ public final class StandIn {
             }
         }
         return false;
+    }
+
+    /** What a test does while the app's server is swapped out. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the action while the app's Retrofit calls go to a server on this machine that answers
+     * every post with the given HTTP status and no body, or, for status 0, to a port where nobody
+     * listens, so that every call fails. The stand-in serves the app again afterwards.
+     */
+    public static void serverAnswering(int status, Action action) throws Exception {
+        HttpServer server = null;
+        int port;
+        if (status == 0) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.getRequestBody().readAllBytes();
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+            });
+            server.start();
+            port = server.getAddress().getPort();
+        }
+        Field api = RetrofitInstance.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object standIn = api.get(RetrofitInstance.getInstance());
+        api.set(RetrofitInstance.getInstance(), new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + port + "/teacher/index.php/apps_api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .build().create(ApiInterface.class));
+        try {
+            action.run();
+        } finally {
+            api.set(RetrofitInstance.getInstance(), standIn);
+            if (server != null) {
+                server.stop(0);
+            }
+        }
     }
 }
