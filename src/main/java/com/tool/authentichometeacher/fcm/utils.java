@@ -2,6 +2,6 @@ package com.tool.authentichometeacher.fcm;
 
 public class utils {
 
-    public static final String Domain = "http://203.0.113.10/devtest/oms/api/v1/";
+    public static final String Domain = "https://203.0.113.10/devtest/oms/api/v1/";
 
 }
