@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -76,5 +77,20 @@ public class LoginTest {
         assertNull(shadowOf(empty).getNextStartedActivity());
         assertFalse(empty.isFinishing());
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorStatusOrNoServerTakesTheLoaderDownAndKeepsTheForm() throws Exception {
+        for (int status : new int[] {500, 0}) {
+            StandIn.serverAnswering(status, () -> {
+                Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+                ((EditText) login.findViewById(R.id.usernameEdt)).setText("karim");
+                ((EditText) login.findViewById(R.id.passwordEdt)).setText("karim123");
+                login.findViewById(R.id.loginBtn).performClick();
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                assertTrue(status + ": loader down", StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                assertNull(shadowOf(login).getNextStartedActivity());
+            });
+        }
     }
 }

@@ -10,23 +10,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tool.authentichometeacher.Repositories.MarksEntryRepository;
 import com.tool.authentichometeacher.Utils.PreferenceMangement;
 import com.tool.authentichometeacher.View.DashboardActivity;
 import com.tool.authentichometeacher.View.MarksEntry;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +85,42 @@ public class MarksEntryJobsTest {
         before.set(0, "0");
         before.set(3, "33");
         assertEquals(before, marks(openPretest(6, "Mathematics")));
+    }
+
+    @Test
+    public void anErrorStatusOrNoServerNeitherStopsTheScreenNorLeavesTheLoader() throws Exception {
+        for (int status : new int[] {500, 0}) {
+            StandIn.serverAnswering(status, () -> {
+                Robolectric.buildActivity(MarksEntry.class).setup();
+                assertTrue(status + ": loader down", StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            });
+        }
+        MarksEntry screen = Robolectric.buildActivity(MarksEntry.class).setup().get();
+        choose(screen, R.id.sectionSpinner, "A", false);
+        StandIn.serverAnswering(500, () -> {
+            choose(screen, R.id.classSpinner, "Seven", false);
+            choose(screen, R.id.sectionSpinner, "B", false);
+            choose(screen, R.id.examSpinner, "Pretest", false);
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.waitFor(() -> System.currentTimeMillis() > end);
+            assertFalse(screen.isFinishing());
+        });
+    }
+
+    @Test
+    public void theClassAndExamListsOfASecondLoadAreTheSameAndLeaveTheFirstAsItWas() throws Exception {
+        MarksEntry screen = Robolectric.buildActivity(MarksEntry.class).setup().get();
+        MarksEntryRepository repository = new MarksEntryRepository(screen, new JSONObject().put("teacher_id", "1"));
+        List<HashMap<String, ArrayList<String>>> loads = new ArrayList<>();
+        repository.getGridStatus().observeForever(loads::add);
+        assertTrue(StandIn.waitFor(() -> loads.size() == 1));
+        String first = loads.get(0).toString();
+        repository.getGridStatus();
+        assertTrue(StandIn.waitFor(() -> loads.size() == 2));
+        assertEquals(first, loads.get(0).toString());
+        for (String list : new String[] {"classidlist", "classnamelist", "examidlist", "examnamelist"}) {
+            assertEquals(list, loads.get(0).get(list), loads.get(1).get(list));
+        }
     }
 
     /** Taps a dashboard grid item, starts MarksEntry from its intent and picks Six, B, Pretest and the subject. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +133,17 @@ public class NotesJobsTest {
         assertEquals(Arrays.asList(), shown(a));
         pick(a, R.id.classSpinner, 1); // Seven, section A
         assertEquals(Arrays.asList("Photosynthesis / Science"), shown(a));
+    }
+
+    @Test
+    public void job13_anErrorStatusAnEmptyReplyOrNoServerTakesTheLoaderDown() throws Exception {
+        Activity a = fromGrid(0, NoteList.class);
+        int[] statuses = {500, 200, 0};
+        for (int i = 0; i < statuses.length; i++) {
+            int section = 1 - i % 2;
+            StandIn.serverAnswering(statuses[i], () -> pick(a, R.id.sectionSpinner, section));
+            assertTrue(statuses[i] + ": loader down", !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,21 @@ public class ResultsJobsTest {
 
         ((Spinner) results.findViewById(R.id.sectionSpinner)).setSelection(1, false);
         assertTrue(StandIn.waitFor(() -> list.getAdapter() == null && list.getChildCount() == 0));
+    }
+
+    @Test
+    public void anErrorStatusLeavesTheResultListAndTheReportEmptyButOpen() throws Exception {
+        PreferenceMangement.savePreference(RuntimeEnvironment.getApplication(), "teacher_id", "1");
+        StandIn.serverAnswering(500, () -> {
+            Results results = Robolectric.buildActivity(Results.class).setup().get();
+            ViewResult report = Robolectric.buildActivity(ViewResult.class,
+                    new Intent().putExtra("studentid", "103").putExtra("examid", "2")).setup().get();
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(0, ((Spinner) results.findViewById(R.id.classSpinner)).getCount());
+            assertEquals(0, ((RecyclerView) report.findViewById(R.id.recycler_view)).getChildCount());
+            assertFalse(report.isFinishing());
+        });
     }
 
     @Test

@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,30 @@ public class StudentsJobsTest {
 
         choose(list, R.id.sectionSpinner, 1); // 7B has no students
         assertTrue(StandIn.waitFor(() -> list.findViewById(R.id.recycleView).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void anErrorStatusAnEmptyReplyOrNoServerTakesTheLoaderDownAndNoOtherSectionsStudentsStay() throws Exception {
+        Activity list = openStudentList();
+        int[] statuses = {200, 500, 0};
+        for (int i = 0; i < statuses.length; i++) {
+            int status = statuses[i], section = 1 - i % 2;
+            StandIn.serverAnswering(status, () -> {
+                Object before = ShadowDialog.getLatestDialog();
+                choose(list, R.id.sectionSpinner, section);
+                assertTrue(status + ": loader down", StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != before
+                        && !ShadowDialog.getLatestDialog().isShowing()));
+                if (status != 200) {
+                    assertEquals(View.GONE, list.findViewById(R.id.recycleView).getVisibility());
+                }
+            });
+        }
+        StandIn.serverAnswering(500, () -> {
+            Activity profile = Robolectric.buildActivity(StudentProfile.class, new Intent().putExtra("id", "102")).setup().get();
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.waitFor(() -> System.currentTimeMillis() > end);
+            assertFalse(profile.isFinishing());
+        });
     }
 
     @Test

@@ -181,6 +181,20 @@ public class SyllabusBooksLibraryJobsTest {
     }
 
     @Test
+    public void downloadWithAnErrorStatusWritesNoPdfAndKeepsTheScreen() throws Exception {
+        BookList screen = Robolectric.buildActivity(BookList.class).setup().get();
+        assertRows(screen.findViewById(R.id.recycleView), R.id.bookname, "Amar Bangla Boi", "Mathematics for Class Six");
+        ShadowToast.reset();
+        StandIn.serverAnswering(500, () -> {
+            screen.findViewById(R.id.buttonDownload).performClick();
+            long end = System.currentTimeMillis() + 1000;
+            StandIn.waitFor(() -> System.currentTimeMillis() > end);
+        });
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void libraryHistoryListsTheTeachersLoans() {
         LibraryBookHistory screen = Robolectric.buildActivity(LibraryBookHistory.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);

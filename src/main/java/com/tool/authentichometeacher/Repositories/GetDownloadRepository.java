@@ -60,8 +60,10 @@ public class GetDownloadRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
-                // response.body() is dereferenced here and below without a check, so a response
-                // with no body throws here, outside the try block.
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("respo-->", "onResponse: "+response.body().toString());
                 try {
                     ArrayList<HashMap<String, String>> bookAllList;

@@ -6,6 +6,8 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.tool.authentichometeacher.Utils.Helper;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -104,6 +106,12 @@ abstract class JsonReplyRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
+                // A reply with an error status has no body: nothing is published, and the loader
+                // a screen showed for the call is taken down, as for a failed call.
+                if (response.body() == null) {
+                    Helper.cancelLoader();
+                    return;
+                }
                 try {
                     reply.read(response.body().string());
                 } catch (JSONException e) {
@@ -117,6 +125,7 @@ abstract class JsonReplyRepository {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("RESPO____>", "BAL " + t.getMessage());
+                Helper.cancelLoader();
             }
         });
         return success;

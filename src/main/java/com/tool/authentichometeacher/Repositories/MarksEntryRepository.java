@@ -65,7 +65,7 @@ public class MarksEntryRepository {
 
     /**
      * Builds every pick list from a single response. The loader is shown before the call and is
-     * dismissed on success or on a JSON error.
+     * dismissed when the reply or a failure arrives.
      */
     public MutableLiveData<HashMap<String, ArrayList<String>>> getGridStatus() {
         Log.e("RESPO____>", "Test ");
@@ -82,6 +82,11 @@ public class MarksEntryRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    Helper.cancelLoader();
+                    return;
+                }
                 Log.e("respoclass-->", "onResponse: " + response.body().toString());
                 HashMap<String, ArrayList<String>> classMap = new HashMap<>();
                 successMap = new HashMap<>();
@@ -144,6 +149,8 @@ public class MarksEntryRepository {
                     Log.e("id_title", "onResponse: " + idList);
                     successMap.put("examidlist", idList);
                     successMap.put("examnamelist", nameList);
+                    idList = new ArrayList<>();
+                    nameList = new ArrayList<>();
                     subjectidList = new ArrayList<>();
                     subjectnameList = new ArrayList<>();
                     for (int i = 0; i < subjectarray.length(); i++) {
@@ -172,13 +179,14 @@ public class MarksEntryRepository {
                     Log.e("RESPO____>", "BAL " + e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Helper.cancelLoader();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Helper.cancelLoader();
             }
         });
         return success;
@@ -203,6 +211,10 @@ public class MarksEntryRepository {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply with an error status has no body and leaves the lists as they are.
+                if (response.body() == null) {
+                    return;
+                }
                 // These lists must already exist, which means getGridStatus must have had a
                 // response before this one arrives.
                 sectionnameList.clear();
@@ -259,6 +271,10 @@ public class MarksEntryRepository {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply with an error status has no body and leaves the lists as they are.
+                if (response.body() == null) {
+                    return;
+                }
                 // The lists are cleared when the response arrives and refilled at once.
                 subjectidList.clear();
                 subjectnameList.clear();

@@ -50,6 +50,11 @@ public class NoteListRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    Helper.cancelLoader();
+                    return;
+                }
                 Log.e("respoclass-->", "onResponse: " + response.body().toString());
 
                 try {
@@ -85,15 +90,17 @@ public class NoteListRepository {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.cancelLoader();
                     Log.e("RESPO____>", "BAL " + e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Helper.cancelLoader();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Helper.cancelLoader();
             }
         });
         return success;

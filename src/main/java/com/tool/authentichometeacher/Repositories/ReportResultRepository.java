@@ -94,8 +94,10 @@ public class ReportResultRepository {
 
                 Log.e("repsonse",response.toString());
 
-                // response.body() is null for non-2xx replies, so this line throws before the try
-                // block and such replies never reach the LiveData.
+                // response.body() is null for non-2xx replies, which never reach the LiveData.
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("respoclass-->","onResponse: "+response.body().toString());
                 try {
 
@@ -178,8 +180,10 @@ public class ReportResultRepository {
 
 
                     // jsonObjecttest is whatever was assigned last. With an empty "result" array
-                    // it stays null and this line throws a NullPointerException, which is not
-                    // caught here.
+                    // it stays null: there is no student to show, so nothing is published.
+                    if (jsonObjecttest == null) {
+                        return;
+                    }
                     Log.e("jsonojb",jsonObjecttest.toString());
 
 

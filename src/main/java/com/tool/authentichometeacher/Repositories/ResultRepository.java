@@ -47,6 +47,10 @@ public class ResultRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse", response.toString());
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     HashMap<String, ArrayList<String>> successMap = new HashMap<>();

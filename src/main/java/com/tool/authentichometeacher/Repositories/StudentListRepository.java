@@ -45,8 +45,8 @@ public class StudentListRepository {
     }
 
     /**
-     * Shows a loader before the call. The loader is cancelled only if the list is empty or a row
-     * is published, so a failure, an error reply or a parse error leaves it showing.
+     * Shows a loader before the call. The loader is cancelled when the list is empty, a row is
+     * published, or the call fails, the reply has an error status or it cannot be read.
      */
     public LiveData<HashMap<String, String>> getStudentList() {
         Log.e("RESPO____>","BAL ");
@@ -64,6 +64,12 @@ public class StudentListRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse",response.toString());
+                // A reply with an error status has no body and is shown as an empty list.
+                if (response.body() == null) {
+                    Helper.cancelLoader();
+                    recyclerView.setVisibility(View.GONE);
+                    return;
+                }
 
                 Log.e("respoclass-->","onResponse: "+response.body().toString());
                 try {
@@ -123,17 +129,20 @@ public class StudentListRepository {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Helper.cancelLoader();
                     Log.e("RESPO____>","BAL "+e.getMessage());
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Helper.cancelLoader();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                Helper.cancelLoader();
+                recyclerView.setVisibility(View.GONE);
             }
         });
 

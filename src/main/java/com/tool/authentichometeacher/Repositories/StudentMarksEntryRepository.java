@@ -75,6 +75,10 @@ public class StudentMarksEntryRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonseAll",response.toString());
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    return;
+                }
 
                 Log.e("respo-->","onResponse: "+response.body().toString());
                 try {

@@ -50,6 +50,10 @@ public class StudentRepository {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("repsonse",response.toString());
+                // A reply with an error status has no body and publishes nothing.
+                if (response.body() == null) {
+                    return;
+                }
 
                 Log.e("respo-->","onResponse: "+response.body().toString());
                 try {
