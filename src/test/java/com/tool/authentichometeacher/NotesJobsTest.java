@@ -32,6 +32,13 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,6 +47,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,12 +111,15 @@ public class NotesJobsTest {
         return rows;
     }
 
-    /** Opens a note's group by its toggle and returns the note's row under it. */
+    /** Opens a note's group by its toggle, unless it is open, and returns the note's row under it. */
     private static View openNote(Activity a, String group) {
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        int i = shown(a).indexOf(group);
-        assertTrue(group + " not in " + shown(a), i >= 0);
-        list.getChildAt(i).findViewById(R.id.toggle_button_section).performClick();
+        List<String> rows = shown(a);
+        int i = rows.indexOf(group);
+        assertTrue(group + " not in " + rows, i >= 0);
+        if (i + 1 == rows.size() || !rows.get(i + 1).startsWith("- ")) {
+            list.getChildAt(i).findViewById(R.id.toggle_button_section).performClick();
+        }
         assertTrue(shown(a).get(i + 1).startsWith("- "));
         return list.getChildAt(i + 1);
     }
@@ -155,6 +166,70 @@ public class NotesJobsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "MyNoteList/note_parts_of_speech.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/files/note_parts_of_speech.pdf").toPath()),
                 Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Runs the action while every connection the app opens by URL is refused (it goes to a port where nobody listens). */
+    private static void refused(StandIn.Action action) throws Exception {
+        final int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+    }
+
+    /** Chooses an entry of a note's menu with no toast shown yet, and waits for the given toast. */
+    private static boolean chooseUntilToast(View note, int menuItem, String text) {
+        ShadowToast.reset();
+        choose(note, menuItem);
+        return StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static boolean viewerStarted(Activity a) {
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && ViewNoteList.class.getName().equals(i.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void readAndDownloadOfANoteWhenTheServerCannotBeReachedOrTheFileCannotBeSaved() throws Exception {
+        Activity a = fromGrid(0, NoteList.class), c = fromGrid(0, NoteList.class);
+        refused(() -> { // a read, then a download, on a fresh note list
+            choose(openNote(a, "Fractions / Mathematics"), R.id.read);
+            // tasks run one after another, so the read is over when the download's toast shows
+            assertTrue(chooseUntilToast(openNote(a, "Parts of Speech / English"), R.id.download, "File not downloaded..."));
+            assertFalse(a.isFinishing());
+            assertFalse(viewerStarted(a));
+        });
+
+        assertTrue(chooseUntilToast(openNote(c, "Parts of Speech / English"), R.id.download, "File Downloaded Successfully in MyNoteList folder..."));
+        refused(() -> { // no earlier reply stands in for the failed one
+            choose(openNote(c, "Fractions / Mathematics"), R.id.read);
+            assertTrue(chooseUntilToast(openNote(c, "Parts of Speech / English"), R.id.download, "File not downloaded..."));
+            assertFalse(c.isFinishing());
+            assertFalse(viewerStarted(c));
+        });
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "MyNoteList"); // a file where the folder goes
+        assertTrue(new File(folder, "note_parts_of_speech.pdf").delete() && folder.delete() && folder.createNewFile());
+        assertTrue(chooseUntilToast(openNote(c, "Parts of Speech / English"), R.id.download, "File not downloaded..."));
     }
 
     /** Fills UploadNoteActivity for Seven, section B, Mathematics, attaches a file and submits; the toast. */

@@ -206,6 +206,7 @@ public class SectionedExpandableGridAdapter extends
                     }
                 });
 
+                holder.sectionToggleButton.setOnCheckedChangeListener(null);
                 holder.sectionToggleButton.setChecked(section.isExpanded);
                 holder.sectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -284,6 +285,7 @@ public class SectionedExpandableGridAdapter extends
                 Log.e("request", "....." + responseXML);
             }
             catch (Exception e){
+                responseXML = null;
             }
             return null;
 
@@ -292,6 +294,10 @@ public class SectionedExpandableGridAdapter extends
         @Override
         protected void onPostExecute(String unused) {
 
+            if (responseXML == null) {
+                Toast.makeText(mContext, "File not downloaded...", Toast.LENGTH_LONG).show();
+                return;
+            }
             String link=responseXML.replace("\"","")
                     .replaceAll("\\\\","");
             new NotePdfDownload(pdfname).execute(link);
@@ -361,6 +367,7 @@ public class SectionedExpandableGridAdapter extends
                 }
                 outputstream.flush();
                 outputstream.close();
+                return filepath;
             } catch (Exception e) {}
             return null;
         }
@@ -372,13 +379,16 @@ public class SectionedExpandableGridAdapter extends
         }
 
         /*Task to run after the download finishes*/
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String filepath) {
             pDialog.dismiss();
             GetPath = Environment.getExternalStorageDirectory().toString() + '/' +pdf;
 
             Log.e("getpath", GetPath);
 
-          
+            if (filepath == null) {
+                Toast.makeText(mContext, "File not downloaded...", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(mContext, "File Downloaded Successfully in MyNoteList folder...", Toast.LENGTH_LONG).show();
 
 
@@ -422,6 +432,7 @@ public class SectionedExpandableGridAdapter extends
 
             }
             catch (Exception e){
+                responseXML = null;
             }
             return null;
 
@@ -430,7 +441,9 @@ public class SectionedExpandableGridAdapter extends
         @Override
         protected void onPostExecute(String unused) {
 
-           
+            if (responseXML == null) {
+                return;
+            }
             String link=responseXML.replace("\"","")
                     .replaceAll("\\\\","");
             
