@@ -39,11 +39,9 @@ public class CommentListAdapter  extends RecyclerView.Adapter<CommentListAdapter
         Comment comment=commentList.get(position);
         holder.srlno.setText(String.valueOf(holder.getAdapterPosition()+1));
         holder.comments.setText(String.valueOf(comment.getComment()));
-        // Log.e rejects a null message, so a comment with a null date throws here before the row
-        // is filled.
-        Log.e("commentdate",comment.getCommentdate());
-        // The date is shown behind a fixed label, so a null date is never reached here; the log
-        // line above fails first.
+        // Log.e rejects a null message, so the date is logged as text.
+        Log.e("commentdate",String.valueOf(comment.getCommentdate()));
+        // The date is shown behind a fixed label; a null date shows as "null".
         holder.commentdate.setText("Comment date : "+comment.getCommentdate());
         // String.valueOf turns a null reply into the text "null" instead of leaving the field
         // blank.

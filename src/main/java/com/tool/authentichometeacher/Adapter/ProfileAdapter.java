@@ -69,6 +69,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileH
                     }
                 }
             });
+        } else {
+            // a recycled row may have shown the mobile number
+            holder.detailstxt.setTextColor(Color.parseColor("#212121"));
+            holder.detailstxt.setOnClickListener(null);
         }
 
         // Odd positions get the off-white shade and even ones white, so rows alternate starting

@@ -133,16 +133,22 @@ public class SectionedExpandableGridResultAdapter extends
             case VIEW_TYPE_ITEM:
 
                 final SubjectResults subjectResults = (SubjectResults)mDataArrayList.get(position);
+                // The list holds the section headers too: a row's result map is that of its
+                // section, one per subject, counted from the first header.
+                int subject = -1;
+                for (int i = 0; i <= position; i++) {
+                    if (isSection(i)) subject++;
+                }
                 String sourceString = String.valueOf(subjectResults.getId());
                 Log.e("idvalue",sourceString);
-                Log.e("subjectname",resultinfo.get(position).get("subject_name"));
+                Log.e("subjectname",resultinfo.get(subject).get("subject_name"));
 
                 holder.firsttermvalue.setText(subjectResults.getFirsterm());
                 holder.secondtermvalue.setText(subjectResults.getSecondterm());
                 holder.termavgvalue.setText(subjectResults.getTermavg());
-                holder.gpvalue.setTag(subjectResults.getGp());
-                holder.lgvalue.setTag(subjectResults.getLg());
-                holder.chavgvalue.setTag(subjectResults.getChavg());
+                holder.gpvalue.setText(subjectResults.getGp());
+                holder.lgvalue.setText(subjectResults.getLg());
+                holder.chavgvalue.setText(subjectResults.getChavg());
 
            if(sourceString.equalsIgnoreCase("1")){
                for (String key : expandableHashMap.keySet()) {
@@ -154,7 +160,7 @@ public class SectionedExpandableGridResultAdapter extends
                    txtSelectedValueResult.setPadding(0,0,0,0);
                    txtSelectedValueResult.setGravity(Gravity.CENTER);
                    txtSelectedValueResult.setLayoutParams(params);
-                   txtSelectedValueResult.setText(resultinfo.get(position).get(key));
+                   txtSelectedValueResult.setText(resultinfo.get(subject).get(key));
 
                    TextView txtselectedkeyresult = new TextView(mContext);
                    params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.0f);
@@ -163,8 +169,8 @@ public class SectionedExpandableGridResultAdapter extends
                    txtselectedkeyresult.setGravity(Gravity.CENTER);
                    txtselectedkeyresult.setLayoutParams(params);
                    txtselectedkeyresult.setText(expandableHashMap.get(key));
-                   Log.e("resultinfobind", "studentid" + resultinfo.get(position).get("student_id") + "subject name "
-                           + resultinfo.get(position).get("subject_name") + key + " " + resultinfo.get(position).get(key));
+                   Log.e("resultinfobind", "studentid" + resultinfo.get(subject).get("student_id") + "subject name "
+                           + resultinfo.get(subject).get("subject_name") + key + " " + resultinfo.get(subject).get(key));
 
                    holder.linearLayoutfirsterm.addView(txtselectedkeyresult);
                    holder.getLinearLayoutfirstermresult.addView(txtSelectedValueResult);
