@@ -50,6 +50,8 @@ public class ClassActivity extends AppCompatActivity {
     String class_id = "";
     String class_name,section_name;
     String section_id = "";
+    // The latest section request; replies to earlier ones are dropped.
+    Call<ResponseBody> sectionCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,18 +141,23 @@ public class ClassActivity extends AppCompatActivity {
                                 class_id = String.valueOf(classIdList.get(i));
                                 Log.e("class_id", "onItemSelected: "+class_id );
                                 // Both section lists are cleared before the new request starts.
-                                // Picking classes quickly can let two responses append into the
-                                // same lists, producing duplicate sections.
+                                // Only the reply to the latest pick fills them, so picking classes
+                                // quickly cannot mix sections of two classes.
                                 sectionIdList.clear();
                                 sectionNameList.clear();
                                 JsonObject jsonObject = new JsonObject();
                                 jsonObject.addProperty("teacher_id", PreferenceMangement.getPreference(ClassActivity.this, "teacher_id"));
                                 jsonObject.addProperty("class_id",class_id);
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonObject.toString());
-                                Call<ResponseBody> sectionList = RetrofitInstance.getInstance().getApi().getSectionList(body);
+                                Call<ResponseBody> sectionList = sectionCall = RetrofitInstance.getInstance().getApi().getSectionList(body);
                                 sectionList.enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        // A reply to an earlier pick, or an error status with no
+                                        // body, changes nothing.
+                                        if (call != sectionCall || response.body() == null) {
+                                            return;
+                                        }
                                         try {
                                             JSONObject jsonObject = new JSONObject(response.body().string());
                                             Log.e("avcdef", "onResponse: "+jsonObject );
@@ -269,6 +276,9 @@ public class ClassActivity extends AppCompatActivity {
         classActivities.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     Log.e("classResposns", "onResponse: "+jsonObject );

@@ -59,6 +59,8 @@ public class NewUploadClassActivity extends AppCompatActivity {
     ArrayList<String>  classNameList;
     ArrayList<String>  subIdList;
     ArrayList<String>  subNameList;
+    // The latest section request; replies to earlier ones are dropped.
+    Call<ResponseBody> sectionCall;
 
 
 
@@ -267,12 +269,17 @@ public class NewUploadClassActivity extends AppCompatActivity {
                                     object.addProperty("teacher_id", PreferenceMangement.getPreference(NewUploadClassActivity.this, "teacher_id"));
                                     object.addProperty("class_id", class_id);
                                     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), object.toString());
-                                    Call<ResponseBody> apiCall = RetrofitInstance.getInstance().getApi().getSectionList(body);
+                                    Call<ResponseBody> apiCall = sectionCall = RetrofitInstance.getInstance().getApi().getSectionList(body);
                                 // Retrofit delivers callbacks on the Android main thread, which is
                                 // why the spinners can be updated directly inside them.
                                 apiCall.enqueue(new Callback<ResponseBody>() {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                            // A reply to an earlier class pick, or an error status
+                                            // with no body, changes nothing.
+                                            if (call != sectionCall || response.body() == null) {
+                                                return;
+                                            }
                                             try {
                                                 JSONObject jsonObject1 = new JSONObject(response.body().string());
                                                 Log.e("avcdef", "onResponse: "+jsonObject1);
