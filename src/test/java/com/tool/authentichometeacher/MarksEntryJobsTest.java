@@ -2,6 +2,8 @@ package com.tool.authentichometeacher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -10,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tool.authentichometeacher.Utils.ApiInterface;
 import com.tool.authentichometeacher.Utils.PreferenceMangement;
+import com.tool.authentichometeacher.Utils.RetrofitInstance;
 import com.tool.authentichometeacher.View.DashboardActivity;
 import com.tool.authentichometeacher.View.MarksEntry;
 
@@ -20,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +91,66 @@ public class MarksEntryJobsTest {
         before.set(0, "0");
         before.set(3, "33");
         assertEquals(before, marks(openPretest(6, "Mathematics")));
+    }
+
+    @Test
+    public void aMarkEqualToAStudentsIdDoesNotTakeThatStudentsNextMark() {
+        MarksEntry update = openPretest(6, "Mathematics");
+        List<String> before = marks(update);
+        edit(update, 0, "creative", "105"); // Arif's student id, typed by mistake and put right below
+        edit(update, 1, "mcq", "22");
+        edit(update, 0, "creative", "44");
+        assertBackOnDashboardWith(submit(update), "Result updated successfully");
+
+        before.set(0, "44");
+        before.set(4, "22");
+        assertEquals(before, marks(openPretest(6, "Mathematics")));
+    }
+
+    @Test
+    public void aGridThatComesLateForAnEarlierSubjectLeavesTheMarksBeingTyped() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            MarksEntry entry = openPretest(5, "Mathematics");
+            Spinner subjects = entry.findViewById(R.id.subjectSpinner);
+            View submit = entry.findViewById(R.id.loginBtn);
+            AtomicInteger late = repliesLate(() -> {
+                subjects.setSelection(offered(subjects).indexOf("Bangla"));
+                assertTrue("Bangla asked for", StandIn.waitFor(() -> submit.getVisibility() != View.VISIBLE));
+            });
+            choose(entry, R.id.subjectSpinner, "Mathematics", true);
+            type(entry, 0, "creative", "41");
+            assertTrue("late grid handled", StandIn.waitFor(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return late.get() > 0;
+            }));
+            ShadowLooper.idleMainLooper();
+            assertEquals("41", marks(entry).get(0));
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** Runs the action while the app's replies reach its screens a second late on the main looper's clock; counts those handled. */
+    static AtomicInteger repliesLate(StandIn.Action action) throws Exception {
+        AtomicInteger handled = new AtomicInteger();
+        Handler main = new Handler(Looper.getMainLooper());
+        Field api = RetrofitInstance.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object onTime = api.get(RetrofitInstance.getInstance());
+        api.set(RetrofitInstance.getInstance(), new Retrofit.Builder().baseUrl(RetrofitInstance.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(reply -> main.postDelayed(() -> {
+                    reply.run();
+                    handled.incrementAndGet();
+                }, 1000))
+                .build().create(ApiInterface.class));
+        try {
+            action.run();
+        } finally {
+            api.set(RetrofitInstance.getInstance(), onTime);
+        }
+        return handled;
     }
 
     /** Taps a dashboard grid item, starts MarksEntry from its intent and picks Six, B, Pretest and the subject. */

@@ -278,12 +278,13 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
 
           // Each call makes a new view model and a new observer; earlier observers stay tied to
-          // this activity and may still fire.
-          studentMarksEntryViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentMarksEntryViewModel.class);
+          // this activity, and a reply of an earlier call that arrives after a later one is dropped.
+          final StudentMarksEntryViewModel asked = studentMarksEntryViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentMarksEntryViewModel.class);
           studentMarksEntryViewModel.initialize(MarksEntry.this,reqObj);
          studentMarksEntryViewModel.getStatus().observe(this, new Observer<HashMap<String, ArrayList<HashMap<String, String>>>>() {
              @Override
              public void onChanged(HashMap<String, ArrayList<HashMap<String, String>>> stringArrayListHashMap) {
+                 if (asked != studentMarksEntryViewModel) return;
 
                  Log.e("stringarray",String.valueOf(stringArrayListHashMap.get("student_arry").size()));
 
@@ -381,8 +382,8 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
                                  // The edited field is found by its own tag inside the clicked
                                  // view; its tag carries the field key used below when the text
-                                 // changes.
-                                 editText = v.findViewWithTag(v.getTag());
+                                 // changes. Each watcher keeps the field it was added to.
+                                 final EditText editText = v.findViewWithTag(v.getTag());
                                  String tagval  = editText.getTag().toString();
                                  Log.e("position--tag", String.valueOf(position)+" -- "+tagval);
 
@@ -408,9 +409,8 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
                                      @Override
                                      public void afterTextChanged(Editable s) {
 
-                                         // The tag is read again when the text changes, not
-                                         // captured at click time, so it follows whatever view the
-                                         // editText field points at by then.
+                                         // The tag and the text are those of the field this
+                                         // watcher was added to, whichever field was accepted last.
                                          String val = editText.getTag().toString();
 
                                          // the part of the tag before the first underscore is the mark field key
@@ -428,11 +428,9 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
                                              Log.e("keyvalueid----","afterTextChanged: "+stringArrayListHashMap.get("student_arry").get(position).get("student_id"));
                                              Log.e("keyvaluecheck---","afterTextChanged: "+Utils.studentMarkList.get(i).containsValue(stringArrayListHashMap.get("student_arry").get(position).get("student_id")));
 
-                                             // The row is matched by any map value equal to the
-                                             // student id, not by the "student_id" key alone, so a
-                                             // mark equal to an id would match the wrong row; the
-                                             // first match wins.
-                                             if (Utils.studentMarkList.get(i).containsValue(stringArrayListHashMap.get("student_arry").get(position).get("student_id"))) {
+                                             // The row is matched by its "student_id" alone, so a
+                                             // mark equal to an id does not match another row.
+                                             if (stringArrayListHashMap.get("student_arry").get(position).get("student_id").equals(Utils.studentMarkList.get(i).get("student_id"))) {
                                                  HashMap<String, String> markList = new HashMap<>();
                                                   markList = Utils.studentMarkList.get(i);
 
@@ -600,8 +598,8 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
             startActivity(new Intent(MarksEntry.this, DashboardActivity.class));
             finish();
         }
-        // Every key is reported as handled, so no other key reaches the default handling.
-        return true;
+        // Back is reported as handled; other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public void itemClicked(MarksEntryResult item) {
