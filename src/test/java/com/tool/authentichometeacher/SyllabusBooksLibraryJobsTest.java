@@ -149,6 +149,19 @@ public class SyllabusBooksLibraryJobsTest {
     }
 
     @Test
+    public void aSyllabusThatCannotBeWrittenIsReportedAsNotDownloaded() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MySyllabusList").createNewFile()); // a file, not a folder
+        Syllabus_List screen = Robolectric.buildActivity(Syllabus_List.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleView);
+        assertRows(list, R.id.syllabusclassname, "Class Six Syllabus 2020");
+        tap(list, 0);
+        ShadowToast.reset();
+        chooseMenuItem(R.id.download);
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("PDF not downloaded...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bookListShowsTheChosenClassesBooksAndATapOpensOne() {
         BookList screen = Robolectric.buildActivity(BookList.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycleView);
@@ -211,6 +224,23 @@ public class SyllabusBooksLibraryJobsTest {
         assertEquals(Arrays.asList("Available", "Available", "Issued", "Available", "Available"), texts(list, R.id.status));
         press(screen, R.id.previousBtn);
         assertRows(list, R.id.bookname, found);
+    }
+
+    @Test
+    public void nextStopsAtTheLastPageAndAllStartsAtTheFirst() {
+        LibraryBookSearch screen = Robolectric.buildActivity(LibraryBookSearch.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertRows(list, R.id.bookname, ALL_1);
+        ((EditText) screen.findViewById(R.id.searchbookEdt)).setText("e");
+        press(screen, R.id.searchBtn);
+        press(screen, R.id.nextBtn);
+        assertRows(list, R.id.bookname, "The Old Man and the Sea", "Treasure Island", "Oliver Twist", "Great Expectations", "The Jungle Book");
+        press(screen, R.id.nextBtn);
+        press(screen, R.id.previousBtn);
+        assertRows(list, R.id.bookname, "Pather Panchali", "Devdas", "Hajar Bochor Dhore", "Aguner Poroshmoni", "A Brief History of Time");
+        press(screen, R.id.nextBtn);
+        press(screen, R.id.all);
+        assertRows(list, R.id.bookname, ALL_1);
     }
 
     @Test

@@ -66,7 +66,11 @@ public class LibraryBookHistory extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, returns to the dashboard and closes this screen.
+        // Back returns to the dashboard and closes this screen; other keys go on to the default
+        // handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         startActivity(new Intent(LibraryBookHistory.this,DashboardActivity.class));
         finish();
         return true;

@@ -49,8 +49,8 @@ public class LibraryBookSearch extends AppCompatActivity {
     ImageView backImg;
     List<SearchBook> searchBooks = new ArrayList<>();
     /**
-     * currentpage starts at 1 and is shared by the search, all, next and previous handlers, so
-     * "all" reloads whatever page the user last reached; a new search starts again at page 1.
+     * currentpage starts at 1 and is shared by the search, all, next and previous handlers; a new
+     * search or "all" starts again at page 1, and next stops at the last page.
      */
     int currentpage = 1, totpage, onlinepage;
 
@@ -92,6 +92,7 @@ public class LibraryBookSearch extends AppCompatActivity {
             // Utils.SearchString records the text the current list was loaded with; the paging
             // handlers compare against it before fetching.
             Utils.SearchString = "";
+            currentpage = 1;
             filterListForSearch("", currentpage);
 
         });
@@ -142,9 +143,8 @@ public class LibraryBookSearch extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The page counter is incremented even when it passes totpage, so repeated taps
-                // past the end keep raising currentpage and Previous must be tapped that many
-                // times to come back into range.
+                // The page counter goes back down when it passes totpage, so taps past the end
+                // leave it on the last page and one Previous goes back a page.
                 currentpage = currentpage + 1;
                 if (currentpage > 1) {
                     previousBtn.setEnabled(true);
@@ -165,6 +165,8 @@ public class LibraryBookSearch extends AppCompatActivity {
                         }
                     }, 1000);
                     Log.e("curr_page", String.valueOf(currentpage));
+                } else {
+                    currentpage = currentpage - 1;
                 }
 
             }
@@ -175,11 +177,14 @@ public class LibraryBookSearch extends AppCompatActivity {
 
 
     /**
-     * Any key press, not just back, returns to the dashboard and closes this screen; returning
-     * true consumes the event.
+     * Back returns to the dashboard and closes this screen; returning true consumes the event.
+     * Other keys go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keycode, KeyEvent e) {
+        if (keycode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keycode, e);
+        }
         Intent intent = new Intent(LibraryBookSearch.this, DashboardActivity.class);
         startActivity(intent);
         finish();
@@ -202,12 +207,14 @@ public class LibraryBookSearch extends AppCompatActivity {
 
 
         // Each call creates a fresh view model and registers another observer on this activity, so
-        // earlier observers stay attached for as long as the activity lives.
-        filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
+        // earlier observers stay attached for as long as the activity lives; rows they get after a
+        // later request are dropped.
+        final FilterLibraryBookListViewModel asked = filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
         filterLibraryBookListViewModel.initialize(this, object);
         filterLibraryBookListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> result) {
+                if (asked != filterLibraryBookListViewModel) return;
 
                 // Each emitted map is treated as one book row and appended to searchBooks; the
                 // page counts are read from the same map.
@@ -277,11 +284,13 @@ public class LibraryBookSearch extends AppCompatActivity {
         }
 
 
-        filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
+        // As in filterList, rows of an earlier request that arrive after this one are dropped.
+        final FilterLibraryBookListViewModel asked = filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
         filterLibraryBookListViewModel.initialize(this, object);
         filterLibraryBookListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> result) {
+                if (asked != filterLibraryBookListViewModel) return;
 
                 try {
                     String book_title = result.get("book_title");

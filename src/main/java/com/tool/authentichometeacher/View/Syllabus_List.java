@@ -79,7 +79,7 @@ public class Syllabus_List extends AppCompatActivity {
     OutputStream outputstream;
     byte dataArray[] = new byte[1024];
     long totalSize = 0;
-    // The one row listener the list keeps; each new class list replaces it.
+    // The one row listener the list keeps; each new list replaces it.
     RecyclerTouchListener rowTouch;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +115,8 @@ public class Syllabus_List extends AppCompatActivity {
             startActivity(intent);
             finish();
         }
-        // Returns true for every key, so all key presses are consumed here.
-        return true;
+        // Back is consumed here; other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     //request the syllabus list of the teacher
@@ -157,8 +157,9 @@ public class Syllabus_List extends AppCompatActivity {
                 recyclerView.addItemDecoration(dividerItemDecoration);
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                // Added once per row received; earlier listeners stay attached as well.
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                // Replaces the row listener, so one tap opens one menu.
+                recyclerView.removeOnItemTouchListener(rowTouch);
+                recyclerView.addOnItemTouchListener(rowTouch = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
                         //show the read/download popup menu
@@ -309,13 +310,15 @@ public class Syllabus_List extends AppCompatActivity {
             e.printStackTrace();
         }
         //get the request model object
-        filterSyllabusListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterSyllabusListViewModel.class);
+        final FilterSyllabusListViewModel asked = filterSyllabusListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterSyllabusListViewModel.class);
         //pass the json object into our model
         filterSyllabusListViewModel.initialize(Syllabus_List.this, jsonObject);
         //get the response from the hashmap
         filterSyllabusListViewModel.getProfileStatus().observe(Syllabus_List.this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
+                //drop the rows of an earlier class that arrive after a later choice
+                if (asked != filterSyllabusListViewModel) return;
                 //add the response to our map to add the list to our adapter
                 map.put("srlno", stringStringHashMap.get("srlno"));
                 map.put("title", stringStringHashMap.get("title"));
@@ -442,7 +445,7 @@ public class Syllabus_List extends AppCompatActivity {
                     return null;
                 }
                 // Reached only when the name stays inside the folder; any earlier failure returns
-                // null and skips the copy.
+                // null, skips the copy and is reported as not downloaded.
                 filePath = target.toString();
             } catch (Exception e) {
                 Log.e("expce",e.getMessage());
@@ -454,13 +457,13 @@ public class Syllabus_List extends AppCompatActivity {
                 // This local stream shadows the outputstream field, which stays unset.
                 OutputStream outputstream = new FileOutputStream(filePath);
                 int readCount = 0;
+                totalSize = 0;
 
                 // read returns -1 at end of stream; only the first readCount bytes of the shared
                 // 1024-byte buffer are valid on each pass.
                 while ((readCount = inputstream.read(dataArray)) != -1)
                 {
-                    // totalSize is a field and is never reset, so a second download in the same
-                    // activity starts counting from the first file's total and reports over 100.
+                    // totalSize is a field, reset above, so each download counts its own bytes.
                     totalSize += readCount;
                     Log.e("totalsize", String.valueOf(totalSize));
 
@@ -473,9 +476,11 @@ public class Syllabus_List extends AppCompatActivity {
 
                 outputstream.flush();
                 outputstream.close();
+                return filePath;
             }
             catch (Exception e)
             {
+                // A failed copy returns null, so it is not reported as downloaded.
             }
             return null;
         }
@@ -486,14 +491,18 @@ public class Syllabus_List extends AppCompatActivity {
             progressdialog.setProgress(Integer.parseInt(progress[0]));
         }
         @Override
-        protected void onPostExecute(String unused) {
-            // Runs after every doInBackground, including the early null returns, so the dialog is
-            // always dismissed and the toast always shown.
+        protected void onPostExecute(String saved) {
+            // Runs after every doInBackground, including the null returns of a failure, so the
+            // dialog is always dismissed and a toast always shown.
             dismissDialog(Progress_Dialog_Progress);
             // Built from the storage root without the MySyllabusList folder, so it is not the path
             // the file was written to.
             GetPath = Environment.getExternalStorageDirectory().toString()+"/"+pdf;
             Log.e("getpath",GetPath);
+            if (saved == null) {
+                Toast.makeText(Syllabus_List.this, "PDF not downloaded...", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(Syllabus_List.this, "PDF Downloaded Successfully in MySyllabusList folder...", Toast.LENGTH_LONG).show();
         }
     }
