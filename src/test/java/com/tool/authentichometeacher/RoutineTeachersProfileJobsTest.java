@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tool.authentichometeacher.Utils.PreferenceMangement;
 import com.tool.authentichometeacher.View.DashboardActivity;
+import com.tool.authentichometeacher.View.LibraryBookHistory;
+import com.tool.authentichometeacher.View.LibraryBookSearch;
+import com.tool.authentichometeacher.View.MarksEntry;
+import com.tool.authentichometeacher.View.NoteList;
+import com.tool.authentichometeacher.View.Results;
+import com.tool.authentichometeacher.View.Syllabus_List;
 import com.tool.authentichometeacher.View.TeacherClassRoutine;
 import com.tool.authentichometeacher.View.TeacherList;
 import com.tool.authentichometeacher.View.TeacherProfile;
@@ -30,14 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -177,5 +189,36 @@ public class RoutineTeachersProfileJobsTest {
         Intent dial = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01711000001", dial.getDataString());
+    }
+
+    @Test
+    public void aLateListOfAnEarlierTeacherIsNotAddedToTheChosenTeachers() throws Exception {
+        TeacherList teachers = openTab(3, TeacherList.class);
+        RecyclerView list = teachers.findViewById(R.id.recycler_view);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3));
+        Spinner spinner = teachers.findViewById(R.id.teacherSpinner);
+        AtomicInteger late = MarksEntryJobsTest.repliesLate(() -> {
+            choose(spinner, "Nasima Akter");
+            assertTrue(StandIn.waitFor(() -> list.getAdapter() == null));
+        });
+        choose(spinner, "Rafiqul Islam");
+        assertTrue(StandIn.waitFor(() -> list.getChildCount() == 1));
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return late.get() > 0;
+        }));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("8801911000003", text(list.getChildAt(0), R.id.phone));
+    }
+
+    @Test
+    public void volumeKeysGoOnToTheSystemOnScreensThatHandleBack() {
+        for (Class<? extends Activity> screen : Arrays.asList(TeacherProfile.class, TeacherList.class, Results.class,
+                NoteList.class, MarksEntry.class, Syllabus_List.class, LibraryBookSearch.class, LibraryBookHistory.class)) {
+            Activity shown = Robolectric.buildActivity(screen).setup().get();
+            assertFalse(screen.getSimpleName(), shown.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+            assertFalse(screen.getSimpleName(), shown.isFinishing());
+        }
     }
 }

@@ -89,14 +89,14 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns to the dashboard and closes this screen. Returning true consumes
-        // every key, not only back.
+        // The back key returns to the dashboard and closes this screen; other keys go on to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(NoteList.this, DashboardActivity.class);
             startActivity(intent);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void getClassSpinnerValue() {
@@ -158,11 +158,13 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
+        final SectionViewModel asked = sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
         sectionViewModel.initialize(getApplication(), object);
         sectionViewModel.getSectionStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> data) {
+                // Sections of an earlier class request that arrive after a later one are dropped.
+                if (asked != sectionViewModel) return;
                 // The loader shown at the start of getSection is dismissed when the first section
                 // record arrives. If no record arrives, nothing in this class dismisses it.
                 Helper.cancelLoader();
@@ -204,11 +206,13 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        noteListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(NoteListViewModel.class);
+        final NoteListViewModel asked = noteListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(NoteListViewModel.class);
         noteListViewModel.initialize(getApplication(), object);
         noteListViewModel.getStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> data) {
+                // Notes of an earlier section request that arrive after a later one are dropped.
+                if (asked != noteListViewModel) return;
                 String student_id = data.get("id");
                 String srNo =  data.get("serialid");
                 String stdname = data.get("title");

@@ -65,7 +65,8 @@ public class Results extends AppCompatActivity {
     StudentResultViewModel studentResultViewModel;
 
     String classid;
-    String sectionid,examids;
+    // examids stays "" until an exam is selected, so a section chosen before that lists nobody.
+    String sectionid,examids = "";
     String teacher_id,id;
     String activity_code;
     Spinner examSpinner,classSpinner,sectionSpinner;
@@ -132,8 +133,8 @@ public class Results extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key navigates only when secret_code is 1, going to TeacherProfile. Because
-            // it returns true, every key is consumed either way.
+            // The back key navigates only when secret_code is 1, going to TeacherProfile, and is
+            // consumed either way; other keys go on to the default handling.
             if(secret_code == 1) {
                 Intent intent = new Intent(Results.this, TeacherProfile.class);
                 intent.putExtra("secret_code",secret_code);
@@ -141,7 +142,7 @@ public class Results extends AppCompatActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -290,13 +291,15 @@ try {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        studentResultViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentResultViewModel.class);
+        final StudentResultViewModel asked = studentResultViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentResultViewModel.class);
         studentResultViewModel.initialize(Results.this,object);
         // The observer fires once per student record. Each emission adds one row and rebuilds the
-        // adapter and layout manager over the list collected so far.
+        // adapter and layout manager over the list collected so far; rows of an earlier request
+        // that arrive after a later one are dropped.
         studentResultViewModel.getStudentResultStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> data) {
+                if (asked != studentResultViewModel) return;
                 final String student_id = data.get("student_id");
                 String serialId = data.get("serialid");
                 String student_number = data.get("student_number");
@@ -331,11 +334,13 @@ try {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
+        final SectionViewModel asked = sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
         sectionViewModel.initialize(getApplication(), object);
         sectionViewModel.getSectionStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> data) {
+                // Sections of an earlier class request that arrive after a later one are dropped.
+                if (asked != sectionViewModel) return;
                 // The loader shown at the start of getSection is dismissed when the first section
                 // record arrives.
                 Helper.cancelLoader();

@@ -108,8 +108,8 @@ public class TeacherList extends AppCompatActivity {
     }
 
     /**
-     * Same routing as the back image. The key is always consumed, so with an unmatched secret_code
-     * the back key does nothing.
+     * Same routing as the back image. The back key is always consumed, so with an unmatched
+     * secret_code it does nothing; other keys go on to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -143,7 +143,7 @@ public class TeacherList extends AppCompatActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -198,8 +198,8 @@ public class TeacherList extends AppCompatActivity {
 
     /**
      * Clears the current list and adapter before requesting entries for the given teacher, so rows
-     * from a previous selection are not shown. Each emission appends one Teacher and rebuilds the
-     * adapter with the whole list so far.
+     * from a previous selection are not shown. Each emission of this request appends one Teacher
+     * and rebuilds the adapter with the whole list so far.
      */
     private void filterList(String teacher_id) {
         recyclerView.setAdapter(null);
@@ -211,12 +211,14 @@ public class TeacherList extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        filterTeacherListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(
+        final FilterTeacherListViewModel asked = filterTeacherListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(
                 this.getApplication()).create(FilterTeacherListViewModel.class);
         filterTeacherListViewModel.initialize(this, obj);
         filterTeacherListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> response) {
+                // Rows of an earlier teacher's request that arrive after a later choice are dropped.
+                if (asked != filterTeacherListViewModel) return;
                 String id_h = response.get("id");
                 String name = response.get("name");
                 String mobile_no = response.get("mobile_no");

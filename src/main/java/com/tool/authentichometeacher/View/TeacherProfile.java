@@ -172,7 +172,8 @@ public class TeacherProfile extends AppCompatActivity {
                 finish();
             }
         }
-        return true;
+        // Back is handled here whatever the code; other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
     }
     /**
