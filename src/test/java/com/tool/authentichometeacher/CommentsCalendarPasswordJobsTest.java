@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -148,6 +149,14 @@ public class CommentsCalendarPasswordJobsTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "MyAcademicCalendar/academic_calendar.png");
         assertArrayEquals(Files.readAllBytes(new File("stubs/files/academic_calendar.png").toPath()),
                 Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void downloadToStorageThatCannotBeWrittenSaysTheCalendarWasNotDownloaded() throws Exception {
+        Activity screen = openFromGrid("1", 2, AcademicCalender.class);
+        // storage whose path lies under a plain file, so no folder or file can be made there
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", "").resolve("0"));
+        assertEquals("Academic Calendar not downloaded...", toastAfterClick(screen, R.id.downloadProspectus));
     }
 
     @Test

@@ -29,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +159,29 @@ public class DashboardJobsTest {
 
         all.findViewById(R.id.backImg).performClick();
         next(all, DashboardActivity.class, true);
+    }
+
+    /** Both notice tickers step while their screen is up and stop once it is left and destroyed. */
+    @Test
+    public void eachTickerLoopEndsWithItsScreen() throws Exception {
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ActivityController<Seemore> all = Robolectric.buildActivity(Seemore.class).setup();
+        for (ActivityController<? extends Activity> screen : Arrays.asList(home, all)) {
+            RecyclerView ticker = screen.get().findViewById(R.id.rec_scroll_stock);
+            assertTrue(StandIn.waitFor(() -> ticker.getAdapter() != null && ticker.getAdapter().getItemCount() == 3));
+        }
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        home.get().findViewById(R.id.seemore).performClick();
+        all.get().findViewById(R.id.backImg).performClick();
+        for (ActivityController<? extends Activity> screen : Arrays.asList(home, all)) {
+            Field steps = screen.get().getClass().getDeclaredField("scrollCount");
+            steps.setAccessible(true);
+            assertTrue(steps.getInt(screen.get()) > 0);
+            screen.pause().stop().destroy();
+            int left = steps.getInt(screen.get());
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            assertEquals(left, steps.getInt(screen.get()));
+        }
     }
 
     @Test

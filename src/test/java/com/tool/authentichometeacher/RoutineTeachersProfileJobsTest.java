@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -136,6 +137,18 @@ public class RoutineTeachersProfileJobsTest {
         assertEquals("Image Downloaded Successfully", ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory(), "routine_7_a.png");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/routine_7_a.png")), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void savingToStorageThatCannotBeWrittenSaysTheImageWasNotDownloaded() throws Exception {
+        TeacherClassRoutine routine = routineOf("Seven", "A", 0xffe65100);
+        shadowOf(routine.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // storage whose path lies under a plain file, so no file can be made there
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", "").resolve("0"));
+        routine.findViewById(R.id.printRoutine).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("Image not downloaded...", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

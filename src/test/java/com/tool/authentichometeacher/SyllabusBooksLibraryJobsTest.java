@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +179,18 @@ public class SyllabusBooksLibraryJobsTest {
                 "1 Amar Bangla Boi NCTB Bangla Panel", "2 Mathematics for NCTB Mathematics"}) {
             assertTrue(text, text.contains(line));
         }
+        // one PDF for the two books: one viewer, one toast
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // storage whose path lies under a plain file, so no folder or file can be made there
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempFile("storage", "").resolve("0"));
+        ShadowToast.reset();
+        screen.findViewById(R.id.buttonDownload).performClick();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Pdf not downloaded...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

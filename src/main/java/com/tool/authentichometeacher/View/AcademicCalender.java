@@ -126,7 +126,7 @@ public class AcademicCalender extends AppCompatActivity {
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 if (stringStringHashMap.containsKey("pdf_link")) {
                     Log.e("sizehasmaplist", String.valueOf(stringStringHashMap.size()));
-                    image = stringStringHashMap.get("pdf_link").toLowerCase().toString();
+                    image = stringStringHashMap.get("pdf_link").toString();
                     image = image.replace("\"", "");
                     image = image.replaceAll("\\\\", "");
                     downloadimage = new ImageDownload("academic_calendar");
@@ -153,7 +153,7 @@ public class AcademicCalender extends AppCompatActivity {
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 if (stringStringHashMap.containsKey("pdf_link")) {
                     Log.e("sizehasmaplist", String.valueOf(stringStringHashMap.size()));
-                    image = stringStringHashMap.get("pdf_link").toLowerCase().toString();
+                    image = stringStringHashMap.get("pdf_link").toString();
                     image = image.replace("\"", "");
                     image = image.replaceAll("\\\\", "");
 
@@ -245,6 +245,8 @@ public class AcademicCalender extends AppCompatActivity {
                 outputstream.close();
                 inputstream.close();
             } catch (Exception e) {
+                // A failed download or write is reported to onPostExecute instead of success.
+                return "failed";
             }
             return null;
 
@@ -270,7 +272,8 @@ public class AcademicCalender extends AppCompatActivity {
                     + imagecalendar;
             Log.e("getpath", GetPath);
 
-            Toast toast = Toast.makeText(AcademicCalender.this, "Academic Calendar Downloaded Successfully in MyAcademicCalendar folder...", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(AcademicCalender.this, result != null ? "Academic Calendar not downloaded..."
+                    : "Academic Calendar Downloaded Successfully in MyAcademicCalendar folder...", Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -307,8 +310,8 @@ public class AcademicCalender extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back cancels any running download and goes to the dashboard. The method returns true for
-        // every key, so all other key events are consumed as well.
+        // Back cancels any running download and goes to the dashboard. Other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (myTaskRunning && downloadimage != null) {
                 Log.e("mytask", "mytask");
@@ -318,8 +321,8 @@ public class AcademicCalender extends AppCompatActivity {
             Intent inbox = new Intent(AcademicCalender.this, DashboardActivity.class);
             startActivity(inbox);
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -72,9 +72,8 @@ public class BookList extends AppCompatActivity {
     RecyclerView recyclerView;
     ImageView backImg;
     /**
-     * Static so the static addTitlePage can append to it. Each download tap replaces it with a new
-     * empty list, and every PDF write adds one row, so the list grows across repeated updates
-     * within one download.
+     * Static so the static addTitlePage can read it. Each download tap replaces it with a new
+     * empty list, and each book of the reply adds one row before the PDF is written.
      */
     public static ArrayList<TableData> itemList;
     /**
@@ -173,12 +172,17 @@ public class BookList extends AppCompatActivity {
                         .create(GetDownloadViewModel.class);
                 getDownloadViewModel.initialize(BookList.this, obj);
 
-                // Fires once per emitted map, and each firing rewrites the same file. Every
-                // emission adds one more row through addTitlePage.
+                // Fires once per book, all in one pass over the reply. Each book adds one row, and
+                // the first schedules the PDF, which is written and opened once, after the last.
                 getDownloadViewModel.getProfileStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
 
                     @Override
-                    public void onChanged(HashMap<String, String> stringStringHashMap) {
+                    public void onChanged(final HashMap<String, String> stringStringHashMap) {
+                        itemList.add(new TableData(stringStringHashMap.get("srlno"), stringStringHashMap.get("title"),
+                                stringStringHashMap.get("writer_name"), stringStringHashMap.get("link")));
+                        if (itemList.size() > 1) {
+                            return;
+                        }
                         Log.e("selecteditem", classSpinner.getSelectedItem().toString());
                         // The placeholder entry prints as an empty class cell in the PDF instead
                         // of the text "Select Class".
@@ -191,21 +195,26 @@ public class BookList extends AppCompatActivity {
                         // Writes to the root of shared external storage, which needs storage
                         // permission on the device. mkdirs() failing is not checked here.
                         String path = Environment.getExternalStorageDirectory().toString() + "/MyBookList";
-                        File pdfFolder = new File(path);
+                        final File pdfFolder = new File(path);
                         if (!pdfFolder.exists()) {
                             pdfFolder.mkdirs();
                         }
 
-                        try {
-                            //Write the PDF and open it in a viewer
-                            PrintDocument(pdfFolder.getPath() + DEST+classid + ".pdf", stringStringHashMap, classname);
-                            Toast.makeText(BookList.this, "Pdf downloaded in MyBookList folder...", Toast.LENGTH_LONG).show();
-                            // The dialog is dismissed only on success. An IOException leaves it
-                            // showing, although it is cancelable.
-                            progressdialog.dismiss();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    //Write the PDF and open it in a viewer
+                                    PrintDocument(pdfFolder.getPath() + DEST+classid + ".pdf", stringStringHashMap, classname);
+                                    Toast.makeText(BookList.this, "Pdf downloaded in MyBookList folder...", Toast.LENGTH_LONG).show();
+                                    progressdialog.dismiss();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(BookList.this, "Pdf not downloaded...", Toast.LENGTH_LONG).show();
+                                    progressdialog.dismiss();
+                                }
+                            }
+                        });
 
                     }
                 });
@@ -216,20 +225,23 @@ public class BookList extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to DashboardActivity instead of the previous activity. Every key returns true,
-        // so all key events are consumed here, not just Back.
+        // Back goes to DashboardActivity instead of the previous activity. Other keys get the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent parentActivityIntent = new Intent(this, DashboardActivity.class);
             finish();
             startActivity(parentActivityIntent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /**
-     * Writes the PDF to dest and then opens it with an ACTION_VIEW intent. Any exception is caught
-     * and logged, so callers only see success.
+     * Writes the PDF to dest and then opens it with an ACTION_VIEW intent. A PDF that could not be
+     * written is reported to the caller as an IOException; a viewer that cannot be started is only
+     * logged, since the PDF is saved.
      */
     public void PrintDocument(String dest, HashMap<String,String> stringList,String classname) throws IOException, FileNotFoundException {
+        boolean written = false;
         try {
 
             Log.e("stringlistsize",String.valueOf(stringList.size()));
@@ -245,6 +257,7 @@ public class BookList extends AppCompatActivity {
             // The document must be closed before the viewer is launched, or the file is left
             // incomplete.
             document.close();
+            written = true;
             //OPEN PDF after downloaded
             File file = new File(dest);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -255,8 +268,12 @@ public class BookList extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // getMessage() can be null, and Log.e throws on a null message.
-            Log.e("exepction", e.getMessage());
+            // getMessage() can be null, and Log.e throws on a null message, so it goes through
+            // String.valueOf.
+            Log.e("exepction", String.valueOf(e.getMessage()));
+            if (!written) {
+                throw new IOException(e);
+            }
         }
     }
 
@@ -358,8 +375,7 @@ public class BookList extends AppCompatActivity {
         Log.e("title",title);
         Log.e("writername",writername);
         Log.e("link",link);
-        /**Here add list item to ArrayList for display in PDF */
-        itemList.add(new TableData(sno,title,writername,link));
+        /**The rows of itemList, one per book, are displayed in the PDF */
         Log.e("itelist",String.valueOf(itemList.size()));
         for(int k=0;k<itemList.size(); k++)
         {

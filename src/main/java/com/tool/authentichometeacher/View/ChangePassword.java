@@ -109,14 +109,15 @@ public class ChangePassword extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens DashboardActivity and finishes this screen. Every key returns true, so all
-        // key events are consumed here.
+        // Back opens DashboardActivity and finishes this screen. Other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent parentActivityIntent = new Intent(this, DashboardActivity.class);
             startActivity(parentActivityIntent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 }

@@ -45,6 +45,8 @@ public class CommentHere extends AppCompatActivity {
     String teacher_id;
     String status;
     ArrayList<Comment> commentlist = new ArrayList<>();
+    /** The one touch listener the list keeps; each row and each reload replaces it. */
+    RecyclerTouchListener touchListener;
 
     RecyclerView recyclerView;
 
@@ -139,8 +141,9 @@ public class CommentHere extends AppCompatActivity {
             case KeyEvent.KEYCODE_BACK:
                 startActivity(new Intent(this, DashboardActivity.class));
                 finish();
+                return true;
         }
-        return true;
+        return super.onKeyDown(keycode, e);
     }
 
     private void getList(String teacher_id) {
@@ -172,8 +175,7 @@ public class CommentHere extends AppCompatActivity {
                 // callback.
                 Log.e("comentdate", comment_date);
                 // The adapter, layout manager and touch listener are rebuilt for every emitted
-                // row. Each reload also adds one more item touch listener to the same
-                // RecyclerView.
+                // row; the touch listener replaces the one before, so the list keeps one.
                 commentlist.add(new Comment(serialid, id, comment, comment_date, reply));
                 CommentListAdapter commentListAdapter = new CommentListAdapter(commentlist);
                 LinearLayoutManager manager = new LinearLayoutManager(CommentHere.this);
@@ -181,7 +183,8 @@ public class CommentHere extends AppCompatActivity {
                 recyclerView.setAdapter(commentListAdapter);
 
 
-                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
+                recyclerView.removeOnItemTouchListener(touchListener);
+                recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getApplicationContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
 

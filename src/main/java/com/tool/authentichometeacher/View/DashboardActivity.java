@@ -49,6 +49,10 @@ public class DashboardActivity extends AppCompatActivity {
     private ScrollStockAdapter scrollStockAdapter;
 
     int scrollCount = 0;
+    /** Runs the ticker's auto-scroll loop; its posts are removed when the screen is destroyed. */
+    Handler handler;
+    /** The one touch listener the ticker keeps; each notice replaces it. */
+    RecyclerTouchListener tickerTouch;
 
     TextView seemore;
     List<Items> stockListModels = new ArrayList<>();
@@ -275,8 +279,17 @@ public class DashboardActivity extends AppCompatActivity {
 
             return true;
         }
-        // Every other key is consumed too, so no key besides Back reaches the default handling.
-        return true;
+        // Every other key gets the default handling.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the ticker's loop, so it does not outlive the screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void exit() {
@@ -389,9 +402,9 @@ public class DashboardActivity extends AppCompatActivity {
 
                 rvTickerList.setAdapter(scrollStockAdapter);
 
-                // A new touch listener is added for every notice, so several listeners accumulate
-                // on the list.
-                rvTickerList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
+                // The touch listener is replaced for every notice, so the list keeps one.
+                rvTickerList.removeOnItemTouchListener(tickerTouch);
+                rvTickerList.addOnItemTouchListener(tickerTouch = new RecyclerTouchListener(getApplicationContext(),
                         rvTickerList, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
@@ -412,14 +425,13 @@ public class DashboardActivity extends AppCompatActivity {
     public void autoScrollAnother() {
         scrollCount = 0;
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
                 // scrollCount keeps rising past the last item; smooth scrolling to a position
                 // beyond the list stops at the end.
                 rvTickerList.smoothScrollToPosition(scrollCount++);
-                // Reposts itself every 2 s and is never removed, so it keeps running after the
-                // activity finishes.
+                // Reposts itself every 2 s until onDestroy removes it.
                 handler.postDelayed(this, 2000);
             }
         };

@@ -38,6 +38,10 @@ public class Seemore extends AppCompatActivity {
     List<Items> stockListModels = new ArrayList<>();
     private ScrollStockAdapter scrollStockAdapter;
     int scrollCount =0;
+    /** Runs the list's auto-scroll loop; its posts are removed when the screen is destroyed. */
+    Handler handler;
+    /** The one touch listener the list keeps; each notice replaces it. */
+    RecyclerTouchListener noticeTouch;
     HashMap<String, String> map = new HashMap<>();
     ImageView backImg;
     @Override
@@ -61,8 +65,8 @@ public class Seemore extends AppCompatActivity {
 
     }
     /**
-     * The back key returns to the dashboard instead of popping the stack; returning true for every
-     * key consumes all key events, including ones other than back.
+     * The back key returns to the dashboard instead of popping the stack; other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -70,8 +74,18 @@ public class Seemore extends AppCompatActivity {
             Intent intent = new Intent(Seemore.this, DashboardActivity.class);
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the auto-scroll loop, so it does not outlive the screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     private void getScrollValues() {
@@ -149,7 +163,9 @@ public class Seemore extends AppCompatActivity {
                 rvTickerList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 rvTickerList.setAdapter(scrollStockAdapter);
 
-                rvTickerList.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(),
+                // Replaces the touch listener, so the list keeps one.
+                rvTickerList.removeOnItemTouchListener(noticeTouch);
+                rvTickerList.addOnItemTouchListener(noticeTouch = new RecyclerTouchListener(getApplicationContext(),
                         rvTickerList, new RecyclerTouchListener.ClickListener() {
 
                     @Override
@@ -165,12 +181,12 @@ public class Seemore extends AppCompatActivity {
         });
     }
     /**
-     * Advances the list one position every 2000 ms, forever; the runnable reposts itself and is
-     * never removed, so it keeps running after the activity finishes.
+     * Advances the list one position every 2000 ms; the runnable reposts itself until onDestroy
+     * removes it.
      */
     private void autoScrollAnother() {
         scrollCount = 0;
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable Update = new Runnable() {
 
             @Override

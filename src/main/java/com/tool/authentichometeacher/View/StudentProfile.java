@@ -261,14 +261,14 @@ public class StudentProfile extends AppCompatActivity {
     }
 
     /**
-     * Back closes this screen; as in Seemore, returning true consumes every key, not just back.
+     * Back closes this screen; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

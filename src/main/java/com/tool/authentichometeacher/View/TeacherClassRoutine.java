@@ -146,7 +146,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
     /**
      * Back key is always consumed (returns true), so the system never finishes the activity by
      * itself; only the branches below navigate away. With neither secret_code 1 nor activity_code
-     * "66", the back key does nothing.
+     * "66", the back key does nothing. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -163,8 +163,9 @@ public class TeacherClassRoutine extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -289,7 +290,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
                 if (response.containsKey("image_link")) {
                     Log.e("sizehasmaplist", String.valueOf(response.size()));
 
-                    image = response.get("image_link").toLowerCase().toString();
+                    image = response.get("image_link").toString();
                     image = image.replace("\"", "");
                     image = image.replaceAll("\\\\", "");
                     Glide.with(TeacherClassRoutine.this).asBitmap().load(image).into(imageRoutine);
@@ -382,6 +383,8 @@ public class TeacherClassRoutine extends AppCompatActivity {
                 outputstream.close();
                 inputstream.close();
             } catch (Exception ex) {
+                // A failed download or write is reported to onPostExecute instead of success.
+                return "failed";
             }
 
             return null;
@@ -396,11 +399,11 @@ public class TeacherClassRoutine extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
+        protected void onPostExecute(String failure) {
             dismissDialog(Progress_Dialog_Progress);
             // Records the saved path: the external storage root plus the image's file name.
             GetPath = Environment.getExternalStorageDirectory().toString() + "/" + image.substring(image.lastIndexOf('/') + 1);
-            Toast.makeText(TeacherClassRoutine.this, "Image Downloaded Successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(TeacherClassRoutine.this, failure != null ? "Image not downloaded..." : "Image Downloaded Successfully", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -232,12 +232,11 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
     }
 
     /**
-     * Returns the English ordinal suffix for a number. 11, 12 and 13 are checked first so they get
-     * "th" instead of "st", "nd" or "rd": 1→st, 22→nd, 113→rd. Only values 11 to 13 exactly are
-     * caught by that first check.
+     * Returns the English ordinal suffix for a number. Numbers ending in 11, 12 and 13 are checked
+     * first so they get "th" instead of "st", "nd" or "rd": 1→st, 22→nd, 113→th.
      */
     private String getDayNumberSuffix(int day) {
-        if (day >= 11 && day <= 13) {
+        if (day % 100 >= 11 && day % 100 <= 13) {
             return "th";
         }
         switch (day % 10) {
@@ -261,17 +260,16 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
     }
 
     /**
-     * Back closes the screen. Returning true for every key means this activity consumes all
-     * key-down events, not only Back.
+     * Back closes the screen. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

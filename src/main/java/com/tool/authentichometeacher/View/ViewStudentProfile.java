@@ -97,8 +97,8 @@ public class ViewStudentProfile extends AppCompatActivity {
 
     }
     /**
-     * Back always goes to DashboardActivity instead of the previous screen. Every key event is
-     * consumed because the method always returns true.
+     * Back always goes to DashboardActivity instead of the previous screen. Other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -108,9 +108,10 @@ public class ViewStudentProfile extends AppCompatActivity {
             i = new Intent(ViewStudentProfile.this, DashboardActivity.class);
             finish();
             startActivity(i);
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void getClassSpinnerValue() {
@@ -201,7 +202,7 @@ public class ViewStudentProfile extends AppCompatActivity {
             @Override
             public void onChanged(HashMap<String, String> sectionlist) {
                 // The loader is dismissed on the first section that arrives. If the class has no
-                // sections, no emission comes and the loader stays visible.
+                // sections, no emission comes and SectionRepository dismisses it.
                 Helper.cancelLoader();
                 String id = sectionlist.get("id");
                 String title = sectionlist.get("title");
