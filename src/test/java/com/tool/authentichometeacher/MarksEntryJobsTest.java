@@ -2,8 +2,6 @@ package com.tool.authentichometeacher;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,9 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tool.authentichometeacher.Repositories.MarksEntryRepository;
-import com.tool.authentichometeacher.Utils.ApiInterface;
 import com.tool.authentichometeacher.Utils.PreferenceMangement;
-import com.tool.authentichometeacher.Utils.RetrofitInstance;
 import com.tool.authentichometeacher.View.DashboardActivity;
 import com.tool.authentichometeacher.View.MarksEntry;
 
@@ -30,16 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,7 +146,7 @@ public class MarksEntryJobsTest {
             MarksEntry entry = openPretest(5, "Mathematics");
             Spinner subjects = entry.findViewById(R.id.subjectSpinner);
             View submit = entry.findViewById(R.id.loginBtn);
-            AtomicInteger late = repliesLate(() -> {
+            AtomicInteger late = StandIn.repliesLate(() -> {
                 subjects.setSelection(offered(subjects).indexOf("Bangla"));
                 assertTrue("Bangla asked for", StandIn.waitFor(() -> submit.getVisibility() != View.VISIBLE));
             });
@@ -169,28 +161,6 @@ public class MarksEntryJobsTest {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
-    }
-
-    /** Runs the action while the app's replies reach its screens a second late on the main looper's clock; counts those handled. */
-    static AtomicInteger repliesLate(StandIn.Action action) throws Exception {
-        AtomicInteger handled = new AtomicInteger();
-        Handler main = new Handler(Looper.getMainLooper());
-        Field api = RetrofitInstance.class.getDeclaredField("api");
-        api.setAccessible(true);
-        Object onTime = api.get(RetrofitInstance.getInstance());
-        api.set(RetrofitInstance.getInstance(), new Retrofit.Builder().baseUrl(RetrofitInstance.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(reply -> main.postDelayed(() -> {
-                    reply.run();
-                    handled.incrementAndGet();
-                }, 1000))
-                .build().create(ApiInterface.class));
-        try {
-            action.run();
-        } finally {
-            api.set(RetrofitInstance.getInstance(), onTime);
-        }
-        return handled;
     }
 
     /** Taps a dashboard grid item, starts MarksEntry from its intent and picks Six, B, Pretest and the subject. */

@@ -210,7 +210,7 @@ public class RoutineTeachersProfileJobsTest {
         RecyclerView list = teachers.findViewById(R.id.recycler_view);
         assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3));
         Spinner spinner = teachers.findViewById(R.id.teacherSpinner);
-        AtomicInteger late = MarksEntryJobsTest.repliesLate(() -> {
+        AtomicInteger late = StandIn.repliesLate(() -> {
             choose(spinner, "Nasima Akter");
             assertTrue(StandIn.waitFor(() -> list.getAdapter() == null));
         });

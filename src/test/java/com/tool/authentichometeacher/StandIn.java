@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -104,21 +106,41 @@ public final class StandIn {
             server.start();
             port = server.getAddress().getPort();
         }
+        try {
+            withApi("http://127.0.0.1:" + port + "/teacher/index.php/apps_api/",
+                    new Handler(Looper.getMainLooper())::post, action);
+        } finally {
+            if (server != null) {
+                server.stop(0);
+            }
+        }
+    }
+
+    /** Runs the action while the app's replies reach its screens a second late on the main looper's clock; counts those handled. */
+    public static AtomicInteger repliesLate(Action action) throws Exception {
+        AtomicInteger handled = new AtomicInteger();
+        Handler main = new Handler(Looper.getMainLooper());
+        withApi(RetrofitInstance.BASE_URL, reply -> main.postDelayed(() -> {
+            reply.run();
+            handled.incrementAndGet();
+        }, 1000), action);
+        return handled;
+    }
+
+    /** Runs the action while the app's Retrofit calls go to baseUrl and their replies through callbacks, then restores the app's own client. */
+    private static void withApi(String baseUrl, Executor callbacks, Action action) throws Exception {
         Field api = RetrofitInstance.class.getDeclaredField("api");
         api.setAccessible(true);
-        Object standIn = api.get(RetrofitInstance.getInstance());
+        Object own = api.get(RetrofitInstance.getInstance());
         api.set(RetrofitInstance.getInstance(), new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:" + port + "/teacher/index.php/apps_api/")
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(callbacks)
                 .build().create(ApiInterface.class));
         try {
             action.run();
         } finally {
-            api.set(RetrofitInstance.getInstance(), standIn);
-            if (server != null) {
-                server.stop(0);
-            }
+            api.set(RetrofitInstance.getInstance(), own);
         }
     }
 }
