@@ -23,6 +23,8 @@ import com.tool.authentichometeacher.View.ViewStudentProfile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,5 +195,21 @@ public class StudentsJobsTest {
         ((ViewGroup) profile.findViewById(R.id.bottom_navigation)).getChildAt(1).performClick();
         assertEquals(1, started(profile, Results.class).size());
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void aLateListOfAnEarlierSectionIsNotAddedToTheChosenSectionsStudents() throws Exception {
+        Activity list = openStudentList();
+        AtomicInteger late = StandIn.repliesLate(() -> {
+            choose(list, R.id.sectionSpinner, 1);
+            ShadowLooper.idleMainLooper();
+        });
+        choose(list, R.id.sectionSpinner, 0);
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return late.get() > 0;
+        }));
+        ShadowLooper.idleMainLooper();
+        assertEquals("RahimUddin,FatemaKhatun,TanvirHasan", rows(list));
     }
 }

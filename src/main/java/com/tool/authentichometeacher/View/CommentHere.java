@@ -171,9 +171,8 @@ public class CommentHere extends AppCompatActivity {
                 String replyer_id = map.get("replyer_id");
                 String reply_date = map.get("reply_date");
 
-                // Log.e with a null message throws, so a row without comment_date ends this
-                // callback.
-                Log.e("comentdate", comment_date);
+                // Log.e rejects a null message, so the date is logged as text.
+                Log.e("comentdate", String.valueOf(comment_date));
                 // The adapter, layout manager and touch listener are rebuilt for every emitted
                 // row; the touch listener replaces the one before, so the list keeps one.
                 commentlist.add(new Comment(serialid, id, comment, comment_date, reply));

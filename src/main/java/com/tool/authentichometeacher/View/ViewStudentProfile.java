@@ -194,13 +194,15 @@ public class ViewStudentProfile extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
+        final SectionViewModel asked = sectionViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(SectionViewModel.class);
         sectionViewModel.initialize(getApplication(), jsonObject);
         // Each class selection creates a new view model and adds another observer owned by this
-        // activity. Observers from earlier selections stay attached.
+        // activity. Observers from earlier selections stay attached, and the sections they get
+        // after a later selection are dropped.
         sectionViewModel.getSectionStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> sectionlist) {
+                if (asked != sectionViewModel) return;
                 // The loader is dismissed on the first section that arrives. If the class has no
                 // sections, no emission comes and SectionRepository dismisses it.
                 Helper.cancelLoader();
@@ -253,12 +255,14 @@ public class ViewStudentProfile extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        studentListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentListViewModel.class);
+        final StudentListViewModel asked = studentListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(StudentListViewModel.class);
         studentListViewModel.initialize(ViewStudentProfile.this, jsonObject, recyclerView);
-        // One student arrives per emission. Each one rebuilds the adapter over the growing list.
+        // One student arrives per emission. Each one rebuilds the adapter over the growing list;
+        // students of an earlier section request that arrive after a later one are dropped.
         studentListViewModel.getStudentListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> result) {
+                if (asked != studentListViewModel) return;
 
                 String id = result.get("id");
                 String serialid = result.get("serialid");
