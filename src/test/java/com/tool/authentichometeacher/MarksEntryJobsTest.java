@@ -126,6 +126,7 @@ public class MarksEntryJobsTest {
         }
     }
 
+    @Test
     public void aMarkEqualToAStudentsIdDoesNotTakeThatStudentsNextMark() {
         MarksEntry update = openPretest(6, "Mathematics");
         List<String> before = marks(update);
