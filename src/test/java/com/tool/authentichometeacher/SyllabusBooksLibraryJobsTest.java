@@ -193,7 +193,9 @@ public class SyllabusBooksLibraryJobsTest {
             assertTrue(text, text.contains(line));
         }
         // one PDF for the two books: one viewer, one toast
-        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(1, ShadowToast.shownToastCount());
 

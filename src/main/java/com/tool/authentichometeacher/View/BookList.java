@@ -261,7 +261,7 @@ public class BookList extends AppCompatActivity {
             //OPEN PDF after downloaded
             File file = new File(dest);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), "application/" + "rajshahi" + "table");
+            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
             startActivity(intent);
