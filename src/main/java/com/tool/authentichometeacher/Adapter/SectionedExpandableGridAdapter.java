@@ -245,15 +245,15 @@ public class SectionedExpandableGridAdapter extends
             this.viewType = viewType;
             view=itemView;
             if (viewType == VIEW_TYPE_ITEM) {
-                subjectTxt = (TextView) itemView.findViewById(R.id.subject);
-                dateTxt = (TextView) itemView.findViewById(R.id.date);
-                descriptionTxt=(TextView)itemView.findViewById(R.id.description);
-                linearLayout = (LinearLayout)itemView.findViewById(R.id.linearlayout);
-                downloadnow=(Button)itemView.findViewById(R.id.downloadnow);
+                subjectTxt = itemView.findViewById(R.id.subject);
+                dateTxt = itemView.findViewById(R.id.date);
+                descriptionTxt=itemView.findViewById(R.id.description);
+                linearLayout = itemView.findViewById(R.id.linearlayout);
+                downloadnow=itemView.findViewById(R.id.downloadnow);
             } else {
-                sectionTextView = (TextView) itemView.findViewById(R.id.text_section);
-                subsectionTextView = (TextView) itemView.findViewById(R.id.text_section2);
-                sectionToggleButton = (ToggleButton) itemView.findViewById(R.id.toggle_button_section);
+                sectionTextView = itemView.findViewById(R.id.text_section);
+                subsectionTextView = itemView.findViewById(R.id.text_section2);
+                sectionToggleButton = itemView.findViewById(R.id.toggle_button_section);
             }
         }
     }
@@ -329,7 +329,7 @@ public class SectionedExpandableGridAdapter extends
             String filepath = "";
             try {
                 /*initiate the Connection*/
-                url = new URL((String) aurl[0]);
+                url = new URL(aurl[0]);
                 urlconnection = url.openConnection();
 
                 urlconnection.connect();

@@ -243,28 +243,28 @@ public class SectionedExpandableGridResultAdapter extends
               if (viewType == VIEW_TYPE_ITEM) {
 
 
-                firsttermvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.firsttermvalue);
-                secondtermvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.secondtermvalue);
-                termavgvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.termavgvalue);
-                gpvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.gpvalue);
-                lgvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.lgvalue);
-                chavgvalue = (MyTextView_Poppins_Regular)itemView.findViewById(R.id.chavgvalue);
-                linearLayoutfirsterm=(LinearLayout)itemView.findViewById(R.id.linearfirstterm);
-                getLinearLayoutfirstermresult=(LinearLayout)itemView.findViewById(R.id.linearfirsttermresult);
-                linearfinal=(LinearLayout)itemView.findViewById(R.id.linearfinal);
-                linearfinalresult=(LinearLayout)itemView.findViewById(R.id.linearfinalresult);
+                firsttermvalue = itemView.findViewById(R.id.firsttermvalue);
+                secondtermvalue = itemView.findViewById(R.id.secondtermvalue);
+                termavgvalue = itemView.findViewById(R.id.termavgvalue);
+                gpvalue = itemView.findViewById(R.id.gpvalue);
+                lgvalue = itemView.findViewById(R.id.lgvalue);
+                chavgvalue = itemView.findViewById(R.id.chavgvalue);
+                linearLayoutfirsterm=itemView.findViewById(R.id.linearfirstterm);
+                getLinearLayoutfirstermresult=itemView.findViewById(R.id.linearfirsttermresult);
+                linearfinal=itemView.findViewById(R.id.linearfinal);
+                linearfinalresult=itemView.findViewById(R.id.linearfinalresult);
 
 
 
 
               } else {
-                subjectname = (MyTextView_Poppins_Regular) itemView.findViewById(R.id.subjectname);
-                fullmarks = (MyTextView_Poppins_Regular) itemView.findViewById(R.id.fullmarks);
-                subjecttotal = (MyTextView_Poppins_Regular) itemView.findViewById(R.id.subjecttotal);
-                classhighest = (MyTextView_Poppins_Regular) itemView.findViewById(R.id.classhighest);
-                gradepoint = (MyTextView_Poppins_Regular) itemView.findViewById(R.id.gradepoint);
+                subjectname = itemView.findViewById(R.id.subjectname);
+                fullmarks = itemView.findViewById(R.id.fullmarks);
+                subjecttotal = itemView.findViewById(R.id.subjecttotal);
+                classhighest = itemView.findViewById(R.id.classhighest);
+                gradepoint = itemView.findViewById(R.id.gradepoint);
 
-                sectionToggleButton = (ToggleButton) itemView.findViewById(R.id.toggle_button_section);
+                sectionToggleButton = itemView.findViewById(R.id.toggle_button_section);
               }
 
         }

@@ -267,9 +267,9 @@ public class ReportResultRepository {
 
                         map_mark.put("yearly_class_highest",yearly_class_highest);
                         map_mark.put("half_yearly_class_highest",half_yearly_class_highest);
-                        Set keys_value = subjectexpandmap.keySet();
-                        for (Iterator i_exp = keys_value.iterator(); i_exp.hasNext();) {
-                            String key_s = (String) i_exp.next();
+                        Set<String> keys_value = subjectexpandmap.keySet();
+                        for (Iterator<String> i_exp = keys_value.iterator(); i_exp.hasNext();) {
+                            String key_s = i_exp.next();
                             // Copies each per-subject field named in "subjects" under its own key,
                             // and can overwrite a fixed key of the same name set above.
                             map_mark.put(key_s, jsonObjectmark.getString(key_s));

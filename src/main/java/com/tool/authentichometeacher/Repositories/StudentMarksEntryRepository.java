@@ -134,10 +134,10 @@ public class StudentMarksEntryRepository {
 
                             map_stduentrecord.put("result_sheet_id",result_sheet_id);
 
-                            Set keys_field = field_detailsangrid.get(0).keySet();
+                            Set<String> keys_field = field_detailsangrid.get(0).keySet();
 
-                            for (Iterator i_field = keys_field.iterator(); i_field.hasNext();) {
-                                String key_s = (String) i_field.next();
+                            for (Iterator<String> i_field = keys_field.iterator(); i_field.hasNext();) {
+                                String key_s = i_field.next();
                                 map_stduentrecord.put(key_s,jsonObjectstudent.getString(key_s));
                             }
 

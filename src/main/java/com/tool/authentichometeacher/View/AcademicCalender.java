@@ -75,14 +75,14 @@ public class AcademicCalender extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Utils.adjustFullScreen(this, R.color.textcolor, true);
         setContentView(R.layout.activity_academic_calender);
-        backImg = (ImageView) findViewById(R.id.backImg);
+        backImg = findViewById(R.id.backImg);
         teacher_id = PreferenceMangement.getPreference(this, "teacher_id");
         // The preview request is sent before the image view and progress bar are looked up. This
         // is fine only while the result comes back asynchronously, after onCreate has finished.
         getLink();
-        imageView = (ImageView) findViewById(R.id.imageView);
-        downloadProspectus = (Button) findViewById(R.id.downloadProspectus);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        imageView = findViewById(R.id.imageView);
+        downloadProspectus = findViewById(R.id.downloadProspectus);
+        progressBar = findViewById(R.id.progress);
         text = findViewById(R.id.textView);
         downloadProspectus.setOnClickListener(new View.OnClickListener() {
             @Override

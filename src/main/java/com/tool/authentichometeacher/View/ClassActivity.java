@@ -58,11 +58,11 @@ public class ClassActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class);
 
-        backImg  = (ImageView)findViewById(R.id.backImg);
-        classSP  = (Spinner)findViewById(R.id.classSP);
-        sectionSP  = (Spinner)findViewById(R.id.sectionSP);
+        backImg  = findViewById(R.id.backImg);
+        classSP  = findViewById(R.id.classSP);
+        sectionSP  = findViewById(R.id.sectionSP);
 
-        classActivityRecycleView  = (RecyclerView)findViewById(R.id.classActivityRecycleView);
+        classActivityRecycleView  = findViewById(R.id.classActivityRecycleView);
         classActivityList = new ArrayList<HashMap<String, String>>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -57,10 +57,10 @@ public class CommentHere extends AppCompatActivity {
         Utils.adjustFullScreen(CommentHere.this, R.color.textcolor, true);
         teacher_id = PreferenceMangement.getPreference(this, "teacher_id");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        commentBox = (EditText) findViewById(R.id.commentbox);
-        submit = (Button) findViewById(R.id.submitBtn);
-        backImg = (ImageView) findViewById(R.id.backImg);
+        recyclerView = findViewById(R.id.recycleView);
+        commentBox = findViewById(R.id.commentbox);
+        submit = findViewById(R.id.submitBtn);
+        backImg = findViewById(R.id.backImg);
 
         submit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -195,7 +195,7 @@ public class DashboardActivity extends AppCompatActivity {
 
             //Get a reference of the gridview added in XML file
             CustomGridViewActivity adapterViewAndroid = new CustomGridViewActivity(DashboardActivity.this, gridViewString, gridViewImageId);
-            androidGridView = (GridView) findViewById(R.id.grid_view_image_text);
+            androidGridView = findViewById(R.id.grid_view_image_text);
 
             //Assign CustomGridViewActivity object to Gridview
             androidGridView.setAdapter(adapterViewAndroid);

@@ -47,7 +47,7 @@ public class LibraryBookHistory extends AppCompatActivity {
         intent = getIntent();
         teacher_id = PreferenceMangement.getPreference(LibraryBookHistory.this,"teacher_id");
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         backImg = findViewById(R.id.backImg);
 
         backImg.setOnClickListener(new View.OnClickListener() {
@@ -98,12 +98,12 @@ public class LibraryBookHistory extends AppCompatActivity {
             public void onChanged(HashMap<String, String> map) {
 
 
-                String book_name = (map.get("book_name"));
-                String writer_name = (map.get("writer_name"));
-                String book_status = (map.get("book_status"));
+                String book_name = map.get("book_name");
+                String writer_name = map.get("writer_name");
+                String book_status = map.get("book_status");
                 // The fourth LibraryBooks argument is filled from the create_at field despite the
                 // variable name.
-                String category = (map.get("create_at"));
+                String category = map.get("create_at");
 
 
 

@@ -71,11 +71,11 @@ public class NewUploadClassActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_upload_class);
         backImgID = findViewById(R.id.backImgID);
         ETClassWorkID = findViewById(R.id.ETClassWorkID);
-        ETHomeWorkID = (EditText) findViewById(R.id.ETHomeWorkID);
-        SPSubjectID = (Spinner) findViewById(R.id.SPSubjectID);
+        ETHomeWorkID = findViewById(R.id.ETHomeWorkID);
+        SPSubjectID = findViewById(R.id.SPSubjectID);
         IVUploadHomeWorkID = findViewById(R.id.IVUploadHomeWorkID);
-        BTNUploadID = (Button) findViewById(R.id.BTNUploadID);
-        BTNSubmitID = (Button) findViewById(R.id.BTNSubmitID);
+        BTNUploadID = findViewById(R.id.BTNUploadID);
+        BTNSubmitID = findViewById(R.id.BTNSubmitID);
         classSP = findViewById(R.id.SPClassID);
         sectionSP = findViewById(R.id.SPSectionID);
         imagePreference = new ImagePreference(this);

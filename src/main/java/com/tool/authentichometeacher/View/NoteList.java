@@ -69,9 +69,9 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
         // request.
         teacher_id = PreferenceMangement.getPreference(NoteList.this,"teacher_id");
         mRecyclerView = findViewById(R.id.recycler_view);
-        classSpinner = (Spinner)findViewById(R.id.classSpinner);
-        sectionSpinner = (Spinner)findViewById(R.id.sectionSpinner);
-        backImg = (ImageView)findViewById(R.id.backImg);
+        classSpinner = findViewById(R.id.classSpinner);
+        sectionSpinner = findViewById(R.id.sectionSpinner);
+        backImg = findViewById(R.id.backImg);
 
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

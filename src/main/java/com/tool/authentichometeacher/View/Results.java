@@ -106,10 +106,10 @@ public class Results extends AppCompatActivity {
 
             }
         }));
-        classSpinner = (Spinner) findViewById(R.id.classSpinner);
-        sectionSpinner = (Spinner) findViewById(R.id.sectionSpinner);
-        examSpinner = (Spinner) findViewById(R.id.examSpinner);
-        backImg = (ImageView) findViewById(R.id.backImg);
+        classSpinner = findViewById(R.id.classSpinner);
+        sectionSpinner = findViewById(R.id.sectionSpinner);
+        examSpinner = findViewById(R.id.examSpinner);
+        backImg = findViewById(R.id.backImg);
 
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -234,7 +234,7 @@ public class TeacherList extends AppCompatActivity {
                         recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        Button button = (Button) view.findViewById(R.id.buttonread);
+                        Button button = view.findViewById(R.id.buttonread);
                         String phone = ((TextView) view.findViewById(R.id.phone)).getText().toString();
                         // Numbers not starting with "01" have their first two characters dropped
                         // before dialing. For example, "8801712345678" dials "01712345678".

@@ -30,7 +30,7 @@ public class ViewNoteList extends AppCompatActivity {
         Log.e("url", String.valueOf(url));
         progDailog = ProgressDialog.show(this, "Loading", "Please wait...", true);
         progDailog.setCancelable(true);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);

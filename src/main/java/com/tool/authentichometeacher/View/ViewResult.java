@@ -90,23 +90,23 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
         // null text views.
         getData();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        name = (MyTextView_Poppins_Regular) findViewById(R.id.namevalue);
-        student = (MyTextView_Poppins_Regular) findViewById(R.id.studentidvalue);
-        classval = (MyTextView_Poppins_Regular) findViewById(R.id.classvalue);
-        roll = (MyTextView_Poppins_Regular) findViewById(R.id.rollvalue);
-        form = (MyTextView_Poppins_Regular) findViewById(R.id.formvalue);
-        house = (MyTextView_Poppins_Regular) findViewById(R.id.houseidvalue);
-        resultst = (MyTextView_Poppins_Regular) findViewById(R.id.resultstatus);
-        positions = (MyTextView_Poppins_Regular) findViewById(R.id.position);
-        header = (MyTextView_Poppins_Bold) findViewById(R.id.header);
-        backImg = (ImageView) findViewById(R.id.backImg);
-        totalmarks = (MyTextView_Poppins_Bold) findViewById(R.id.totalmarksvalue);
-        subjecttoal = (MyTextView_Poppins_Bold) findViewById(R.id.subjecttotalvalue);
-        classhighestmarksvalue = (MyTextView_Poppins_Bold) findViewById(R.id.classhighestmarksvalue);
-        gradepointvalue = (MyTextView_Poppins_Bold) findViewById(R.id.gradepointvalue);
+        mRecyclerView = findViewById(R.id.recycler_view);
+        name = findViewById(R.id.namevalue);
+        student = findViewById(R.id.studentidvalue);
+        classval = findViewById(R.id.classvalue);
+        roll = findViewById(R.id.rollvalue);
+        form = findViewById(R.id.formvalue);
+        house = findViewById(R.id.houseidvalue);
+        resultst = findViewById(R.id.resultstatus);
+        positions = findViewById(R.id.position);
+        header = findViewById(R.id.header);
+        backImg = findViewById(R.id.backImg);
+        totalmarks = findViewById(R.id.totalmarksvalue);
+        subjecttoal = findViewById(R.id.subjecttotalvalue);
+        classhighestmarksvalue = findViewById(R.id.classhighestmarksvalue);
+        gradepointvalue = findViewById(R.id.gradepointvalue);
 
-        examname = (TextView) findViewById(R.id.examname);
+        examname = findViewById(R.id.examname);
         backImg.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg) {
@@ -210,9 +210,9 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
 
                         // Expand areas of an item use view ids (position + 1) * 10 + 1 and + 2,
                         // e.g. 11 and 12 for the first item, 21 and 22 for the second.
-                        LinearLayout answer = (LinearLayout) findViewById((position + 1) * 10 + 1);
+                        LinearLayout answer = findViewById((position + 1) * 10 + 1);
                         // answer3 is looked up, but it is never toggled.
-                        LinearLayout answer3 = (LinearLayout) findViewById((position + 1) * 10 + 2);
+                        LinearLayout answer3 = findViewById((position + 1) * 10 + 2);
                         // Views are looked up across the whole activity, so these ids must not
                         // clash with other view ids in the layout. If no view has the computed id,
                         // findViewById returns null and the next line throws.

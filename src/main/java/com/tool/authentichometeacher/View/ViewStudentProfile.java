@@ -69,9 +69,9 @@ public class ViewStudentProfile extends AppCompatActivity {
         setContentView(R.layout.activity_view_student_profile);
         Utils.adjustFullScreen(this, R.color.textcolor, true);
         teacher_id = PreferenceMangement.getPreference(this, "teacher_id");
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
-        classSpinner = (Spinner) findViewById(R.id.classSpinner);
-        sectionSpinner = (Spinner) findViewById(R.id.sectionSpinner);
+        recyclerView = findViewById(R.id.recycleView);
+        classSpinner = findViewById(R.id.classSpinner);
+        sectionSpinner = findViewById(R.id.sectionSpinner);
         intent = getIntent();
         selectedpos = intent.getIntExtra("position", 0);
         selectpossection = intent.getIntExtra("positionsection", 0);
@@ -79,7 +79,7 @@ public class ViewStudentProfile extends AppCompatActivity {
         secret_code = intent.getIntExtra("secret_code", 0);
 
         Log.e("spos", String.valueOf(selectedpos));
-        backImg = (ImageView) findViewById(R.id.back);
+        backImg = findViewById(R.id.back);
         backImg.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg) {
@@ -299,7 +299,7 @@ public class ViewStudentProfile extends AppCompatActivity {
                         // The student id for StudentProfile comes from the tag on the row's
                         // R.id.linearlayout. The row adapter must set that tag, or
                         // getTag().toString() throws.
-                        LinearLayout text = (LinearLayout) view.findViewById(R.id.linearlayout);
+                        LinearLayout text = view.findViewById(R.id.linearlayout);
                         Log.e("link", text.getTag().toString());
 
                         Intent intent = new Intent(ViewStudentProfile.this, StudentProfile.class);

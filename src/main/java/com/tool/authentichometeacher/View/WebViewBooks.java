@@ -44,7 +44,7 @@ public class WebViewBooks extends AppCompatActivity {
         activity=this;
         progDailog = ProgressDialog.show(activity, "Loading", "Please wait...", true);
         progDailog.setCancelable(true);
-        webView=(WebView)findViewById( R.id.webView );
+        webView=findViewById( R.id.webView );
         webView.getSettings().setJavaScriptEnabled( true );
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
