@@ -220,7 +220,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Vi
 
                         // getAdapterPosition gives the row's current position, which may be
                         // NO_POSITION during a layout change.
-                        listener.onShowClick(view,ViewHolder.this.getAdapterPosition());
+                        listener.onShowClick(view,getAdapterPosition());
                     }
                 });
             }

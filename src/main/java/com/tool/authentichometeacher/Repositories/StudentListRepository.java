@@ -89,7 +89,6 @@ public class StudentListRepository {
                     for(int i=0; i<jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                         HashMap<String, String> map = new HashMap<>();
-                        JSONObject obj = jsonArray.getJSONObject(i);
 
                         String id = jsonObject.getString("id");
                         // serialid is the zero-based position in the reply, so the first student
@@ -118,7 +117,7 @@ public class StudentListRepository {
                         map.put("photo",photo);
 
 
-                        Log.e("json", obj.toString());
+                        Log.e("json", jsonObject.toString());
 
                         // setValue is called once per student. An observer sees every row only
                         // because setValue delivers synchronously on the main thread; switching to

@@ -109,8 +109,7 @@ public class StudentMarksEntryRepository {
                         Log.e("key",key);
                         // Each field name maps to itself, so the map acts as a set of column
                         // names.
-                        String value = key;
-                        deno_numo.put(key, value);
+                        deno_numo.put(key, key);
                     }
 
                     field_detailsangrid.add(deno_numo);

@@ -88,7 +88,7 @@ public class DashboardActivity extends AppCompatActivity {
         // below.
         teacher_id = PreferenceMangement.getPreference(DashboardActivity.this,"teacher_id");
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when both storage permissions are missing; if either one is
             // granted, the phone-state and audio permissions are not requested here either.
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&

@@ -98,8 +98,8 @@ public class LoginActivity extends AppCompatActivity {
                     PreferenceMangement.savePreference(LoginActivity.this,"teacher_id",result.get("teacher_id"));
                     PreferenceMangement.savePreference(LoginActivity.this,"save_login","1");
 
-                        LoginActivity.this.intent = new Intent(LoginActivity.this, DashboardActivity.class);
-                        LoginActivity.this.startActivity(LoginActivity.this.intent);
+                        intent = new Intent(LoginActivity.this, DashboardActivity.class);
+                        startActivity(intent);
                         finish();
 
 

@@ -431,8 +431,7 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
                                              // The row is matched by its "student_id" alone, so a
                                              // mark equal to an id does not match another row.
                                              if (stringArrayListHashMap.get("student_arry").get(position).get("student_id").equals(Utils.studentMarkList.get(i).get("student_id"))) {
-                                                 HashMap<String, String> markList = new HashMap<>();
-                                                  markList = Utils.studentMarkList.get(i);
+                                                 HashMap<String, String> markList = Utils.studentMarkList.get(i);
 
                                                  markList.put(key,editText.getText().toString());
                                                  Log.e("keyvalue", key);
@@ -594,7 +593,7 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
         // Back always goes to a new dashboard and closes this screen, not the previous screen on
         // the stack.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(MarksEntry.this, DashboardActivity.class));
             finish();
         }

@@ -117,9 +117,9 @@ public class NewUploadClassActivity extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG,100,stream);
-                // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output. The server
-                // receives the attachment string with those breaks included.
-                String img_str = Base64.encodeToString(stream.toByteArray(),0);
+                // Base64.DEFAULT inserts line breaks into long output. The server receives the
+                // attachment string with those breaks included.
+                String img_str = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                 Log.e("img_str", "onClick: "+ img_str );
                 JsonObject object = new JsonObject();
                 object.addProperty("teacher_id", PreferenceMangement.getPreference(NewUploadClassActivity.this, "teacher_id"));

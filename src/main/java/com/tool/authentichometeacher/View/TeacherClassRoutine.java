@@ -122,7 +122,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
             public void onClick(View v) {
                 // Storage permission is requested first; the download only starts on a later tap,
                 // after the user has answered the prompt.
-                if ((Build.VERSION.SDK_INT >= 23)
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED
                         && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

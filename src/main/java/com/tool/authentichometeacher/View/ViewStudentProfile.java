@@ -75,7 +75,6 @@ public class ViewStudentProfile extends AppCompatActivity {
         intent = getIntent();
         selectedpos = intent.getIntExtra("position", 0);
         selectpossection = intent.getIntExtra("positionsection", 0);
-        selectpossection = intent.getIntExtra("positionsection", 0);
         secret_code = intent.getIntExtra("secret_code", 0);
 
         Log.e("spos", String.valueOf(selectedpos));
@@ -104,8 +103,7 @@ public class ViewStudentProfile extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent i = null;
-            i = new Intent(ViewStudentProfile.this, DashboardActivity.class);
+            Intent i = new Intent(ViewStudentProfile.this, DashboardActivity.class);
             finish();
             startActivity(i);
             return true;

@@ -81,10 +81,9 @@ public class WebViewBooks extends AppCompatActivity {
 
         super.onBackPressed();
 
-        Intent i=null;
-        i = new Intent(WebViewBooks.this, BookList.class);
+        Intent i = new Intent(WebViewBooks.this, BookList.class);
         i.putExtra("position",positionToShowToSpinner);
-        i.setFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         finish();
 
