@@ -19,7 +19,7 @@ public class AcademicCalenderRepository extends JsonReplyRepository {
         super(application, reqJsonObj);
     }
 
-    public LiveData<HashMap<String, String>> getDownloadPDF() {
+    public LiveData<HashMap<String, String>> getViewPDF() {
         return postObject(RetrofitInstance.getInstance().getApi().doAcademicCalendar(requestBody()),
                 "pdf_link");
     }

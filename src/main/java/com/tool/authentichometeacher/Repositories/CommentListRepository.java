@@ -19,7 +19,7 @@ public class CommentListRepository extends JsonReplyRepository {
         super(application, reqJsonObj);
     }
 
-    public LiveData<HashMap<String, String>> getStudentList() {
+    public LiveData<HashMap<String, String>> getCommentList() {
         return postRows(RetrofitInstance.getInstance().getApi().doComment(requestBody()),
                 "serialid", "id", "comment", "comment_date", "teacher_id", "reply", "replyer_id", "reply_date");
     }

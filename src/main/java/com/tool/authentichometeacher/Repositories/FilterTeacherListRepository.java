@@ -20,7 +20,7 @@ public class FilterTeacherListRepository extends JsonReplyRepository {
         super(application, reqJsonObj);
     }
 
-    public LiveData<HashMap<String, String>> getSyllabusListStatus() {
+    public LiveData<HashMap<String, String>> getTeacherListStatus() {
         return postRows(RetrofitInstance.getInstance().getApi().doTeacherMobileno(requestBody()),
                 null, "id", "name", "mobile_no");
     }

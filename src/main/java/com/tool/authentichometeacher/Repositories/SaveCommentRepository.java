@@ -19,7 +19,7 @@ public class SaveCommentRepository extends JsonReplyRepository {
         super(application, reqJsonObj);
     }
 
-    public LiveData<HashMap<String, String>> getLoginStatus() {
+    public LiveData<HashMap<String, String>> getSaveCommentStatus() {
         return postObject(RetrofitInstance.getInstance().getApi().doPostComment(requestBody()),
                 "status", "message");
     }

@@ -20,7 +20,7 @@ public class TeacherRepository extends JsonReplyRepository {
     }
 
     public LiveData<HashMap<String, String>> getTeacherListStatus() {
-        return postRows(RetrofitInstance.getInstance().getApi().doTeacherResult(requestBody()),
+        return postRows(RetrofitInstance.getInstance().getApi().doTeacherList(requestBody()),
                 null, "id", "title");
     }
 }

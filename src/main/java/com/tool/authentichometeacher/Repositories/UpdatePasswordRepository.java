@@ -19,7 +19,7 @@ public class UpdatePasswordRepository extends JsonReplyRepository {
         super(application, reqJsonObj);
     }
 
-    public LiveData<HashMap<String, String>> getLoginStatus() {
+    public LiveData<HashMap<String, String>> getUpdatePasswordStatus() {
         return postObject(RetrofitInstance.getInstance().getApi().doChangePassword(requestBody()),
                 "status", "message");
     }

@@ -24,7 +24,7 @@ public interface ApiInterface {
     Call<ResponseBody> doProfile(@Body RequestBody requestBody);
 
     @POST("teacher_list")
-    Call<ResponseBody> doTeacherResult(@Body RequestBody requestBody);
+    Call<ResponseBody> doTeacherList(@Body RequestBody requestBody);
 
     @POST("result")
     Call<ResponseBody> doResultList(@Body RequestBody requestBody);

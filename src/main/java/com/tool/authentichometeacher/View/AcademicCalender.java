@@ -148,7 +148,7 @@ public class AcademicCalender extends AppCompatActivity {
 
         academicCalenderViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(AcademicCalenderViewModel.class);
         academicCalenderViewModel.initialize(AcademicCalender.this, jsonObject);
-        academicCalenderViewModel.getDownloadpdf().observe(this, new Observer<HashMap<String, String>>() {
+        academicCalenderViewModel.getViewPdf().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 if (stringStringHashMap.containsKey("pdf_link")) {

@@ -174,7 +174,7 @@ public class BookList extends AppCompatActivity {
 
                 // Fires once per book, all in one pass over the reply. Each book adds one row, and
                 // the first schedules the PDF, which is written and opened once, after the last.
-                getDownloadViewModel.getProfileStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
+                getDownloadViewModel.getDownloadStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
 
                     @Override
                     public void onChanged(final HashMap<String, String> stringStringHashMap) {
@@ -493,7 +493,7 @@ public class BookList extends AppCompatActivity {
                 .create(FilterBookListViewModel.class);
         filterbooklistViewModel.initialize(BookList.this, obj, recyclerView,selectedpos2);
 
-        filterbooklistViewModel.getProfileStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
+        filterbooklistViewModel.getBookListStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
 
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
@@ -561,7 +561,7 @@ public class BookList extends AppCompatActivity {
         bookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())
                 .create(BookListViewModel.class);
         bookListViewModel.initialize(this, obj);
-        bookListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
+        bookListViewModel.getBookListStatus().observe(this, new Observer<HashMap<String, String>>() {
 
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {

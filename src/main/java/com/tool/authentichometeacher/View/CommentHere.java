@@ -159,7 +159,7 @@ public class CommentHere extends AppCompatActivity {
         }
         commentListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()).create(CommentListViewModel.class);
         commentListViewModel.initialize(this, jsonObject);
-        commentListViewModel.getStudentListStatus().observe(this, new Observer<HashMap<String, String>>() {
+        commentListViewModel.getCommentListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> map) {
                 String id = map.get("id");

@@ -211,7 +211,7 @@ public class LibraryBookSearch extends AppCompatActivity {
         // later request are dropped.
         final FilterLibraryBookListViewModel asked = filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
         filterLibraryBookListViewModel.initialize(this, object);
-        filterLibraryBookListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
+        filterLibraryBookListViewModel.getBookListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> result) {
                 if (asked != filterLibraryBookListViewModel) return;
@@ -287,7 +287,7 @@ public class LibraryBookSearch extends AppCompatActivity {
         // As in filterList, rows of an earlier request that arrive after this one are dropped.
         final FilterLibraryBookListViewModel asked = filterLibraryBookListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(FilterLibraryBookListViewModel.class);
         filterLibraryBookListViewModel.initialize(this, object);
-        filterLibraryBookListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
+        filterLibraryBookListViewModel.getBookListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> result) {
                 if (asked != filterLibraryBookListViewModel) return;

@@ -211,7 +211,7 @@ public class Syllabus_List extends AppCompatActivity {
         //pass the json object into our model
         viewPdfViewModel.initialize(Syllabus_List.this,jsonObject);
         //get the response from the hashmap
-        viewPdfViewModel.getDownloadpdf().observe(Syllabus_List.this, new Observer<HashMap<String, String>>() {
+        viewPdfViewModel.getViewPdf().observe(Syllabus_List.this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
 
@@ -314,7 +314,7 @@ public class Syllabus_List extends AppCompatActivity {
         //pass the json object into our model
         filterSyllabusListViewModel.initialize(Syllabus_List.this, jsonObject);
         //get the response from the hashmap
-        filterSyllabusListViewModel.getProfileStatus().observe(Syllabus_List.this, new Observer<HashMap<String, String>>() {
+        filterSyllabusListViewModel.getSyllabusListStatus().observe(Syllabus_List.this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 //drop the rows of an earlier class that arrive after a later choice

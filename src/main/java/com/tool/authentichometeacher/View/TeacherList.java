@@ -214,7 +214,7 @@ public class TeacherList extends AppCompatActivity {
         final FilterTeacherListViewModel asked = filterTeacherListViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(
                 this.getApplication()).create(FilterTeacherListViewModel.class);
         filterTeacherListViewModel.initialize(this, obj);
-        filterTeacherListViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
+        filterTeacherListViewModel.getTeacherListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> response) {
                 // Rows of an earlier teacher's request that arrive after a later choice are dropped.

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Wraps a single repository that is created in initialize; getDownloadpdf depends on that having
+ * Wraps a single repository that is created in initialize; getViewPdf depends on that having
  * run first.
  */
 public class AcademicCalenderViewModel extends AndroidViewModel {
@@ -27,8 +27,8 @@ public class AcademicCalenderViewModel extends AndroidViewModel {
      * Called before initialize, this dereferences a null repository and throws
      * NullPointerException.
      */
-    public LiveData<HashMap<String, String>> getDownloadpdf() {
-        return academicCalenderRepository.getDownloadPDF();
+    public LiveData<HashMap<String, String>> getViewPdf() {
+        return academicCalenderRepository.getViewPDF();
     }
     /**
      * Replaces any previous repository; the whole request JSON is written to the error log.

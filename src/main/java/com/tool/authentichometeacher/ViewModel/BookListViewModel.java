@@ -27,7 +27,7 @@ public class BookListViewModel extends AndroidViewModel {
      * Returns the book list status LiveData; throws NullPointerException when initialize has not
      * run.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getBookListStatus() {
         return bookListRepository.getBookListStatus();
     }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The comment list repository is set only in initialize, which must precede getStudentListStatus.
+ * The comment list repository is set only in initialize, which must precede getCommentListStatus.
  */
 public class CommentListViewModel extends AndroidViewModel {
     private CommentListRepository commentListRepository;
@@ -26,8 +26,8 @@ public class CommentListViewModel extends AndroidViewModel {
      * Throws NullPointerException if called before initialize, because the repository field is
      * still null.
      */
-    public LiveData<HashMap<String, String>> getStudentListStatus() {
-        return commentListRepository.getStudentList();
+    public LiveData<HashMap<String, String>> getCommentListStatus() {
+        return commentListRepository.getCommentList();
     }
     /**
      * Creates a fresh repository per call and logs the full request JSON.

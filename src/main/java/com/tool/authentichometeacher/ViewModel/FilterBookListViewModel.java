@@ -29,7 +29,7 @@ public class FilterBookListViewModel extends AndroidViewModel {
      * Throws NullPointerException if called before initialize, because the repository field is
      * still null.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getBookListStatus() {
         return filterbooklistRepository.getBookListStatus();
     }
 

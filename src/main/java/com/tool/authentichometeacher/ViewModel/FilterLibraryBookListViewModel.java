@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Library books page by page for LibraryBookSearch; getProfileStatus sends the request built in
+ * Library books page by page for LibraryBookSearch; getBookListStatus sends the request built in
  * initialize.
  */
 public class FilterLibraryBookListViewModel extends AndroidViewModel {
@@ -24,7 +24,7 @@ public class FilterLibraryBookListViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getBookListStatus() {
         return filterLibraryBookListRepository.getBookListStatus();
     }
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The repository exists only after initialize, which must run before getProfileStatus.
+ * The repository exists only after initialize, which must run before getSyllabusListStatus.
  */
 public class FilterSyllabusListViewModel extends AndroidViewModel {
     private FilterSyllabusListRepository  filterSyllabusListRepository;
@@ -26,7 +26,7 @@ public class FilterSyllabusListViewModel extends AndroidViewModel {
     /**
      * Returns the syllabus list status; a NullPointerException follows if initialize was skipped.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getSyllabusListStatus() {
         return filterSyllabusListRepository.getSyllabusListStatus();
     }
 

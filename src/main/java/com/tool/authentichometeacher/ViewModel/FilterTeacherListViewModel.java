@@ -27,8 +27,8 @@ public class FilterTeacherListViewModel extends AndroidViewModel {
      * Throws NullPointerException if called before initialize, because the repository field is
      * still null.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
-        return filterTeacherListRepository.getSyllabusListStatus();
+    public LiveData<HashMap<String, String>> getTeacherListStatus() {
+        return filterTeacherListRepository.getTeacherListStatus();
     }
 
     /**

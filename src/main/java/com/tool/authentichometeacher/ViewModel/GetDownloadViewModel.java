@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The download repository is created in initialize and must exist before getProfileStatus is
+ * The download repository is created in initialize and must exist before getDownloadStatus is
  * called.
  */
 public class GetDownloadViewModel extends AndroidViewModel {
@@ -27,7 +27,7 @@ public class GetDownloadViewModel extends AndroidViewModel {
     /**
      * Returns the download status; fails with NullPointerException until initialize has run.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getDownloadStatus() {
         return getDownloadRepository.getDownloadStatus();
     }
     /**

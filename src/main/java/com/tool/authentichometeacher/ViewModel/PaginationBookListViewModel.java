@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The pagination repository is created in initialize, so getProfileStatus must come after it.
+ * The pagination repository is created in initialize, so getBookListStatus must come after it.
  */
 public class PaginationBookListViewModel extends AndroidViewModel {
     private PaginationLibraryBookListRepository filterbooklistRepository;
@@ -27,7 +27,7 @@ public class PaginationBookListViewModel extends AndroidViewModel {
      * Throws NullPointerException if called before initialize, because the repository field is
      * still null.
      */
-    public LiveData<HashMap<String, String>> getProfileStatus() {
+    public LiveData<HashMap<String, String>> getBookListStatus() {
         return filterbooklistRepository.getBookListStatus();
     }
 

@@ -28,7 +28,7 @@ public class SaveCommentViewModel extends AndroidViewModel {
      * still null.
      */
     public LiveData<HashMap<String, String>> getStatus() {
-        return saveCommentRepository.getLoginStatus();
+        return saveCommentRepository.getSaveCommentStatus();
     }
 
     /**

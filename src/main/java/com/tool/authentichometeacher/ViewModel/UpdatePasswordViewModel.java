@@ -28,7 +28,7 @@ public class UpdatePasswordViewModel extends AndroidViewModel {
      * NullPointerException.
      */
     public LiveData<HashMap<String,String>> getStatus() {
-        return updatePasswordRepository.getLoginStatus();
+        return updatePasswordRepository.getUpdatePasswordStatus();
     }
 
     /**

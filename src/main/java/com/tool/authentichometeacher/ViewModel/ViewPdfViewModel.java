@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * The view PDF repository is created in initialize, so getDownloadpdf depends on that call.
+ * The view PDF repository is created in initialize, so getViewPdf depends on that call.
  */
 public class ViewPdfViewModel extends AndroidViewModel {
     private ViewPdfRepository viewPdfRepository;
@@ -25,7 +25,7 @@ public class ViewPdfViewModel extends AndroidViewModel {
      * Throws NullPointerException if called before initialize, because the repository field is
      * still null.
      */
-    public LiveData<HashMap<String, String>> getDownloadpdf() {
+    public LiveData<HashMap<String, String>> getViewPdf() {
         return viewPdfRepository.getViewPDF();
     }
     /**
