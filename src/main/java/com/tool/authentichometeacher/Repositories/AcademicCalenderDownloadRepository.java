@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class AcademicCalenderDownloadRepository extends JsonReplyRepository {
 
-    public AcademicCalenderDownloadRepository(AcademicCalender application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public AcademicCalenderDownloadRepository(AcademicCalender activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getDownloadPDF() {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class AcademicCalenderRepository extends JsonReplyRepository {
 
-    public AcademicCalenderRepository(AcademicCalender application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public AcademicCalenderRepository(AcademicCalender activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getViewPDF() {

@@ -18,8 +18,8 @@ import retrofit2.Call;
  */
 public class BookListRepository extends JsonReplyRepository {
 
-    public BookListRepository(BookList application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public BookListRepository(BookList activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getBookListStatus() {

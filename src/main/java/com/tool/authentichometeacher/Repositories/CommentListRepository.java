@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class CommentListRepository extends JsonReplyRepository {
 
-    public CommentListRepository(CommentHere application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public CommentListRepository(CommentHere activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getCommentList() {

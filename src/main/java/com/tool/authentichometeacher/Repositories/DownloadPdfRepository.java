@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class DownloadPdfRepository extends JsonReplyRepository {
 
-    public DownloadPdfRepository(Syllabus_List application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public DownloadPdfRepository(Syllabus_List activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getDownloadPDF() {

@@ -20,8 +20,8 @@ public class FilterBookListRepository extends BookListRepository {
     RecyclerView recyclerView;
     int position;
 
-    public FilterBookListRepository(BookList application, JSONObject reqJsonObj, RecyclerView recyclerView, int position) {
-        super(application, reqJsonObj);
+    public FilterBookListRepository(BookList activity, JSONObject reqJsonObj, RecyclerView recyclerView, int position) {
+        super(activity, reqJsonObj);
         this.recyclerView = recyclerView;
         this.position = position;
     }

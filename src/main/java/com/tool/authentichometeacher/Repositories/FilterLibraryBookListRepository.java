@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class FilterLibraryBookListRepository extends PaginationLibraryBookListRepository {
 
-    public FilterLibraryBookListRepository(LibraryBookSearch application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public FilterLibraryBookListRepository(LibraryBookSearch activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     @Override

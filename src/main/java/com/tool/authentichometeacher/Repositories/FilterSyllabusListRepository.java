@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class FilterSyllabusListRepository extends JsonReplyRepository {
 
-    public FilterSyllabusListRepository(Syllabus_List application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public FilterSyllabusListRepository(Syllabus_List activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getSyllabusListStatus() {

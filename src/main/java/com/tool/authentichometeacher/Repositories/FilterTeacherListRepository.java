@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class FilterTeacherListRepository extends JsonReplyRepository {
 
-    public FilterTeacherListRepository(TeacherList application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public FilterTeacherListRepository(TeacherList activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getTeacherListStatus() {

@@ -38,9 +38,9 @@ public class GetDownloadRepository {
     /**
      * The request object is kept and sent as is on every call to getDownloadStatus.
      */
-    public GetDownloadRepository(BookList application, JSONObject reqJsonObj) {
+    public GetDownloadRepository(BookList activity, JSONObject reqJsonObj) {
         this.reqJsonObj = reqJsonObj;
-        this.context = application;
+        this.context = activity;
         Log.e("json req--->", "RegistrationRepository: " + reqJsonObj.length());
     }
 

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class InsertResultRepository extends JsonReplyRepository {
 
-    public InsertResultRepository(MarksEntry application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public InsertResultRepository(MarksEntry activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getStatus() {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class LibraryBookListRepository extends JsonReplyRepository {
 
-    public LibraryBookListRepository(LibraryBookHistory application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public LibraryBookListRepository(LibraryBookHistory activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getBookListStatus() {

@@ -56,10 +56,10 @@ public class MarksEntryRepository {
      * The LiveData is created here, so the null check in getGridStatus only matters if something
      * later sets it to null.
      */
-    public MarksEntryRepository(MarksEntry application, JSONObject reqJsonObj) {
+    public MarksEntryRepository(MarksEntry activity, JSONObject reqJsonObj) {
         this.success = new MutableLiveData<>();
         this.reqJsonObj = reqJsonObj;
-        this.context = application;
+        this.context = activity;
         Log.e("json req--->", "RegistrationRepository: " + reqJsonObj.length());
     }
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class NoticeRepository extends JsonReplyRepository {
 
-    public NoticeRepository(DashboardActivity application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public NoticeRepository(DashboardActivity activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     NoticeRepository(Context context, JSONObject reqJsonObj) {

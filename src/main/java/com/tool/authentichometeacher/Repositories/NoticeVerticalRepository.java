@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class NoticeVerticalRepository extends NoticeRepository {
 
-    public NoticeVerticalRepository(Seemore application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public NoticeVerticalRepository(Seemore activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 }

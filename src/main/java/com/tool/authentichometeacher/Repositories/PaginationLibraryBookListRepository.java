@@ -21,8 +21,8 @@ import retrofit2.Call;
  */
 public class PaginationLibraryBookListRepository extends JsonReplyRepository {
 
-    public PaginationLibraryBookListRepository(BookList application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public PaginationLibraryBookListRepository(BookList activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     PaginationLibraryBookListRepository(Context context, JSONObject reqJsonObj) {

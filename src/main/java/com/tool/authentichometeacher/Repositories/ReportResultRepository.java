@@ -44,7 +44,7 @@ public class ReportResultRepository {
      * The first argument is not kept; only the request object is stored and sent as-is on each
      * call.
      */
-    public ReportResultRepository(ViewResult application, JSONObject reqobj) {
+    public ReportResultRepository(ViewResult activity, JSONObject reqobj) {
         this.reqJsonObj = reqobj;
         Log.e("json req--->", "RegistrationRepository: "+reqobj.length());
     }

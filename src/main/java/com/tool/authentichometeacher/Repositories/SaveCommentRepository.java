@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class SaveCommentRepository extends JsonReplyRepository {
 
-    public SaveCommentRepository(CommentHere application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public SaveCommentRepository(CommentHere activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getSaveCommentStatus() {

@@ -37,9 +37,9 @@ public class StudentListRepository {
     Context context;
     RecyclerView recyclerView;
 
-    public StudentListRepository(ViewStudentProfile application, JSONObject reqobj, RecyclerView recyclerView_student) {
+    public StudentListRepository(ViewStudentProfile activity, JSONObject reqobj, RecyclerView recyclerView_student) {
         this.reqJsonObj = reqobj;
-        context = application;
+        context = activity;
         recyclerView = recyclerView_student;
         Log.e("json req--->", "RegistrationRepository: "+reqobj.length());
     }

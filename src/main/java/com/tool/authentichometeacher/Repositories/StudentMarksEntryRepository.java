@@ -39,9 +39,9 @@ public class StudentMarksEntryRepository {
     Call<ResponseBody> call;
     Context context;
 
-    public StudentMarksEntryRepository(MarksEntry application, JSONObject reqobj) {
+    public StudentMarksEntryRepository(MarksEntry activity, JSONObject reqobj) {
         this.reqJsonObj = reqobj;
-        context = application;
+        context = activity;
         Log.e("json req--->", "RegistrationRepository: "+reqobj.length());
     }
 

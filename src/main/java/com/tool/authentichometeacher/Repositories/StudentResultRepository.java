@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class StudentResultRepository extends JsonReplyRepository {
 
-    public StudentResultRepository(Results application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public StudentResultRepository(Results activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getStudentList() {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class SyllabusListRepository extends JsonReplyRepository {
 
-    public SyllabusListRepository(Syllabus_List application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public SyllabusListRepository(Syllabus_List activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getSyllabusListStatus() {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class UpdatePasswordRepository extends JsonReplyRepository {
 
-    public UpdatePasswordRepository(ChangePassword application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public UpdatePasswordRepository(ChangePassword activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getUpdatePasswordStatus() {

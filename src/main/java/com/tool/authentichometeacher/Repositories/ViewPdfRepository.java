@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class ViewPdfRepository extends JsonReplyRepository {
 
-    public ViewPdfRepository(Syllabus_List application, JSONObject reqJsonObj) {
-        super(application, reqJsonObj);
+    public ViewPdfRepository(Syllabus_List activity, JSONObject reqJsonObj) {
+        super(activity, reqJsonObj);
     }
 
     public LiveData<HashMap<String, String>> getViewPDF() {

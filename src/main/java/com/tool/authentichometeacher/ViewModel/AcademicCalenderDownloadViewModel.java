@@ -34,8 +34,8 @@ public class AcademicCalenderDownloadViewModel extends AndroidViewModel {
      * Each call builds a new repository, so observers of an earlier LiveData keep the old
      * instance.
      */
-    public void initialize(AcademicCalender application, JSONObject reqJsonObj) {
+    public void initialize(AcademicCalender activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        academicCalenderDownloadRepository = new AcademicCalenderDownloadRepository(application, reqJsonObj);
+        academicCalenderDownloadRepository = new AcademicCalenderDownloadRepository(activity, reqJsonObj);
     }
 }

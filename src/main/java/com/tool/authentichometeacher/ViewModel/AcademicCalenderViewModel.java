@@ -33,8 +33,8 @@ public class AcademicCalenderViewModel extends AndroidViewModel {
     /**
      * Replaces any previous repository; the whole request JSON is written to the error log.
      */
-    public void initialize(AcademicCalender application, JSONObject reqJsonObj) {
+    public void initialize(AcademicCalender activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        academicCalenderRepository = new AcademicCalenderRepository(application, reqJsonObj);
+        academicCalenderRepository = new AcademicCalenderRepository(activity, reqJsonObj);
     }
 }

@@ -34,8 +34,8 @@ public class BookListViewModel extends AndroidViewModel {
     /**
      * A second call discards the earlier repository along with its LiveData.
      */
-    public void initialize(BookList application, JSONObject reqJsonObj) {
+    public void initialize(BookList activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        bookListRepository = new BookListRepository(application, reqJsonObj);
+        bookListRepository = new BookListRepository(activity, reqJsonObj);
     }
 }

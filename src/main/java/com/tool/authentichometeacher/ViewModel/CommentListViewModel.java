@@ -32,8 +32,8 @@ public class CommentListViewModel extends AndroidViewModel {
     /**
      * Creates a fresh repository per call and logs the full request JSON.
      */
-    public void initialize(CommentHere application, JSONObject reqJsonObj) {
+    public void initialize(CommentHere activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        commentListRepository = new CommentListRepository(application, reqJsonObj);
+        commentListRepository = new CommentListRepository(activity, reqJsonObj);
     }
 }

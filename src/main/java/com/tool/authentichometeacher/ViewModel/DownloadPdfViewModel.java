@@ -33,8 +33,8 @@ public class DownloadPdfViewModel extends AndroidViewModel {
      * Each call replaces the repository, so previously returned LiveData stops tracking new
      * requests.
      */
-    public void initialize(Syllabus_List application, JSONObject reqJsonObj) {
+    public void initialize(Syllabus_List activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        downloadPdfRepository = new DownloadPdfRepository(application, reqJsonObj);
+        downloadPdfRepository = new DownloadPdfRepository(activity, reqJsonObj);
     }
 }

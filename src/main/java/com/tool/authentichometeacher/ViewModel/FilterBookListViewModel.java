@@ -37,8 +37,8 @@ public class FilterBookListViewModel extends AndroidViewModel {
      * The recyclerView and pos arguments go straight to the repository; a new call replaces the
      * old one.
      */
-    public void initialize(BookList application, JSONObject reqJsonObj, RecyclerView recyclerView,int pos) {
+    public void initialize(BookList activity, JSONObject reqJsonObj, RecyclerView recyclerView,int pos) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterbooklistRepository = new FilterBookListRepository(application, reqJsonObj, recyclerView, pos);
+        filterbooklistRepository = new FilterBookListRepository(activity, reqJsonObj, recyclerView, pos);
     }
 }

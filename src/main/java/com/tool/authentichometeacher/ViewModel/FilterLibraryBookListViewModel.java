@@ -28,8 +28,8 @@ public class FilterLibraryBookListViewModel extends AndroidViewModel {
         return filterLibraryBookListRepository.getBookListStatus();
     }
 
-    public void initialize(LibraryBookSearch application, JSONObject reqJsonObj) {
+    public void initialize(LibraryBookSearch activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterLibraryBookListRepository = new FilterLibraryBookListRepository(application, reqJsonObj);
+        filterLibraryBookListRepository = new FilterLibraryBookListRepository(activity, reqJsonObj);
     }
 }

@@ -33,8 +33,8 @@ public class FilterSyllabusListViewModel extends AndroidViewModel {
     /**
      * A new repository is built per call and the full request JSON is logged.
      */
-    public void initialize(Syllabus_List application, JSONObject reqJsonObj) {
+    public void initialize(Syllabus_List activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterSyllabusListRepository = new FilterSyllabusListRepository(application, reqJsonObj);
+        filterSyllabusListRepository = new FilterSyllabusListRepository(activity, reqJsonObj);
     }
 }

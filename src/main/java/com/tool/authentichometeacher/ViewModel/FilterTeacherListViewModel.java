@@ -34,8 +34,8 @@ public class FilterTeacherListViewModel extends AndroidViewModel {
     /**
      * Each call swaps in a new repository and logs the request JSON.
      */
-    public void initialize(TeacherList application, JSONObject reqJsonObj) {
+    public void initialize(TeacherList activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterTeacherListRepository = new FilterTeacherListRepository(application, reqJsonObj);
+        filterTeacherListRepository = new FilterTeacherListRepository(activity, reqJsonObj);
     }
 }

@@ -33,8 +33,8 @@ public class GetDownloadViewModel extends AndroidViewModel {
     /**
      * Replacing the repository here leaves earlier observers on the old LiveData.
      */
-    public void initialize(BookList application, JSONObject reqJsonObj) {
+    public void initialize(BookList activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        getDownloadRepository = new GetDownloadRepository(application, reqJsonObj);
+        getDownloadRepository = new GetDownloadRepository(activity, reqJsonObj);
     }
 }

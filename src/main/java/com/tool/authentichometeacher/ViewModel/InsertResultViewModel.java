@@ -32,8 +32,8 @@ public class InsertResultViewModel extends AndroidViewModel {
     /**
      * Builds a new repository per call and logs the whole request body.
      */
-    public void initialize(MarksEntry application, JSONObject reqJsonObj) {
+    public void initialize(MarksEntry activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        insertResultRepository = new InsertResultRepository(application, reqJsonObj);
+        insertResultRepository = new InsertResultRepository(activity, reqJsonObj);
     }
 }

@@ -34,8 +34,8 @@ public class LibraryBookViewModel extends AndroidViewModel {
     /**
      * A repeated call discards the earlier repository and its LiveData.
      */
-    public void initialize(LibraryBookHistory application, JSONObject reqJsonObj) {
+    public void initialize(LibraryBookHistory activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        booklistRepository = new LibraryBookListRepository(application, reqJsonObj);
+        booklistRepository = new LibraryBookListRepository(activity, reqJsonObj);
     }
 }

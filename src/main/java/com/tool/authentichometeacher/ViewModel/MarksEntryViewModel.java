@@ -47,8 +47,8 @@ public class MarksEntryViewModel extends AndroidViewModel {
         Log.e("apicall", "getSubjectStatus: ");
         return marksEntryRepository.getSubStatus(classid,sectionid);
     }
-    public void initialize(MarksEntry application, JSONObject reqJsonObj) {
+    public void initialize(MarksEntry activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        marksEntryRepository = new MarksEntryRepository(application, reqJsonObj);
+        marksEntryRepository = new MarksEntryRepository(activity, reqJsonObj);
     }
 }

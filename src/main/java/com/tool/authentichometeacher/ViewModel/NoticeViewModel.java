@@ -35,8 +35,8 @@ public class NoticeViewModel extends AndroidViewModel {
     /**
      * Each call builds a new repository and logs the full request JSON.
      */
-    public void initialize(DashboardActivity application, JSONObject reqJsonObj) {
+    public void initialize(DashboardActivity activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        noticeRepository = new NoticeRepository(application, reqJsonObj);
+        noticeRepository = new NoticeRepository(activity, reqJsonObj);
     }
 }

@@ -35,8 +35,8 @@ public class NoticeViewVerticalModel extends AndroidViewModel {
     /**
      * Replaces any previous repository, so older LiveData no longer receives results.
      */
-    public void initialize(Seemore application, JSONObject reqJsonObj) {
+    public void initialize(Seemore activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        noticeRepository = new NoticeVerticalRepository(application, reqJsonObj);
+        noticeRepository = new NoticeVerticalRepository(activity, reqJsonObj);
     }
 }

@@ -35,8 +35,8 @@ public class PaginationBookListViewModel extends AndroidViewModel {
      * Each page request builds a new repository, so observers must attach to the newly returned
      * LiveData.
      */
-    public void initialize(BookList application, JSONObject reqJsonObj) {
+    public void initialize(BookList activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterbooklistRepository = new PaginationLibraryBookListRepository(application, reqJsonObj);
+        filterbooklistRepository = new PaginationLibraryBookListRepository(activity, reqJsonObj);
     }
 }

@@ -36,8 +36,8 @@ public class ReportResultViewModel extends AndroidViewModel {
     /**
      * Builds a new repository and logs the request JSON on every call.
      */
-    public void initialize(ViewResult application, JSONObject reqJsonObj) {
+    public void initialize(ViewResult activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        reportResultRepository = new ReportResultRepository(application, reqJsonObj);
+        reportResultRepository = new ReportResultRepository(activity, reqJsonObj);
     }
 }

@@ -34,8 +34,8 @@ public class SaveCommentViewModel extends AndroidViewModel {
     /**
      * Each call replaces the repository and logs the complete request.
      */
-    public void initialize(CommentHere application, JSONObject reqjsonobj) {
+    public void initialize(CommentHere activity, JSONObject reqjsonobj) {
         Log.e("init--->", "initialize: " + reqjsonobj.toString());
-        saveCommentRepository = new SaveCommentRepository(application, reqjsonobj);
+        saveCommentRepository = new SaveCommentRepository(activity, reqjsonobj);
     }
 }

@@ -35,8 +35,8 @@ public class StudentListViewModel extends AndroidViewModel {
      * recList goes to the repository together with the request, and a new call replaces the
      * earlier repository.
      */
-    public void initialize(ViewStudentProfile application, JSONObject reqJsonObj,RecyclerView recList) {
+    public void initialize(ViewStudentProfile activity, JSONObject reqJsonObj,RecyclerView recList) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        studentListRepository = new StudentListRepository(application, reqJsonObj,recList);
+        studentListRepository = new StudentListRepository(activity, reqJsonObj,recList);
     }
 }

@@ -35,8 +35,8 @@ public class StudentMarksEntryViewModel extends AndroidViewModel {
     /**
      * Builds a fresh repository per call and logs the request JSON.
      */
-    public void initialize(MarksEntry application, JSONObject reqJsonObj) {
+    public void initialize(MarksEntry activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        studentMarksEntryRepository = new StudentMarksEntryRepository(application, reqJsonObj);
+        studentMarksEntryRepository = new StudentMarksEntryRepository(activity, reqJsonObj);
     }
 }

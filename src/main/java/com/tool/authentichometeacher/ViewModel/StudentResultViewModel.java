@@ -35,8 +35,8 @@ public class StudentResultViewModel extends AndroidViewModel {
     /**
      * Each call replaces the repository and logs the full request.
      */
-    public void initialize(Results application, JSONObject reqJsonObj) {
+    public void initialize(Results activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        studentResultRepository = new StudentResultRepository(application, reqJsonObj);
+        studentResultRepository = new StudentResultRepository(activity, reqJsonObj);
     }
 }

@@ -35,8 +35,8 @@ public class SyllabusListViewModel extends AndroidViewModel {
     /**
      * A new repository is created on each call, leaving old observers on stale LiveData.
      */
-    public void initialize(Syllabus_List application, JSONObject reqJsonObj) {
+    public void initialize(Syllabus_List activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        syllabusListRepository = new SyllabusListRepository(application, reqJsonObj);
+        syllabusListRepository = new SyllabusListRepository(activity, reqJsonObj);
     }
 }

@@ -35,9 +35,9 @@ public class UpdatePasswordViewModel extends AndroidViewModel {
      * Unlike the other view models, this one keeps the request out of the log; any added logging
      * must keep it out.
      */
-    public void initialize(ChangePassword application, JSONObject reqjsonobj) {
+    public void initialize(ChangePassword activity, JSONObject reqjsonobj) {
         // The request carries password data, so its content is not logged
         Log.e("init--->", "initialize: ");
-        updatePasswordRepository = new UpdatePasswordRepository(application, reqjsonobj);
+        updatePasswordRepository = new UpdatePasswordRepository(activity, reqjsonobj);
     }
 }

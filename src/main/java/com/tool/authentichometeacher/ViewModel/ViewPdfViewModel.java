@@ -31,8 +31,8 @@ public class ViewPdfViewModel extends AndroidViewModel {
     /**
      * Each call builds a new repository and logs the request JSON.
      */
-    public void initialize(Syllabus_List application, JSONObject reqJsonObj) {
+    public void initialize(Syllabus_List activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        viewPdfRepository = new ViewPdfRepository(application, reqJsonObj);
+        viewPdfRepository = new ViewPdfRepository(activity, reqJsonObj);
     }
 }
