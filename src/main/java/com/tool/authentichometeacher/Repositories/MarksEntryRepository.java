@@ -126,9 +126,9 @@ public class MarksEntryRepository {
                     // Index i of the id list always pairs with index i of the name list, because
                     // both are appended together in every loop.
                     for (int i = 0; i < sectionarray.length(); i++) {
-                        JSONObject classObj = sectionarray.getJSONObject(i);
-                        String id = classObj.getString("id");
-                        String title = classObj.getString("title");
+                        JSONObject sectionObj = sectionarray.getJSONObject(i);
+                        String id = sectionObj.getString("id");
+                        String title = sectionObj.getString("title");
                         sectionidList.add(id);
                         sectionnameList.add(title);
                     }
@@ -222,13 +222,13 @@ public class MarksEntryRepository {
                 sectionidList.add("0");
                 sectionnameList.add("Select Section");
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response.body().string());
-                    JSONArray sectionarray = jsonObject1.getJSONArray("section");
+                    JSONObject replyObject = new JSONObject(response.body().string());
+                    JSONArray sectionarray = replyObject.getJSONArray("section");
                     Log.e("secSize", "onResponse: " + sectionarray.length());
                     for (int i = 0; i < sectionarray.length(); i++) {
-                        JSONObject classObj = sectionarray.getJSONObject(i);
-                        String id = classObj.getString("id");
-                        String title = classObj.getString("title");
+                        JSONObject sectionObj = sectionarray.getJSONObject(i);
+                        String id = sectionObj.getString("id");
+                        String title = sectionObj.getString("title");
                         Log.e("details", "onResponse: " + id + " " + title);
                         sectionidList.add(id);
                         sectionnameList.add(title);
@@ -279,13 +279,13 @@ public class MarksEntryRepository {
                 subjectidList.clear();
                 subjectnameList.clear();
                 try {
-                    JSONObject jsonObject1 = new JSONObject(response.body().string());
-                    JSONArray sectionarray = jsonObject1.getJSONArray("subject");
-                    Log.e("secSize", "onResponse: " + sectionarray.length());
-                    for (int i = 0; i < sectionarray.length(); i++) {
-                        JSONObject classObj = sectionarray.getJSONObject(i);
-                        String id = classObj.getString("id");
-                        String title = classObj.getString("title");
+                    JSONObject replyObject = new JSONObject(response.body().string());
+                    JSONArray subjectarray = replyObject.getJSONArray("subject");
+                    Log.e("secSize", "onResponse: " + subjectarray.length());
+                    for (int i = 0; i < subjectarray.length(); i++) {
+                        JSONObject subjectObj = subjectarray.getJSONObject(i);
+                        String id = subjectObj.getString("id");
+                        String title = subjectObj.getString("title");
                         Log.e("sub_details", "onResponse: " + id + " " + title);
                         subjectidList.add(id);
                         subjectnameList.add(title);

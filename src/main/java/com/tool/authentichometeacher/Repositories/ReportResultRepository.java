@@ -124,17 +124,17 @@ public class ReportResultRepository {
                     // map-of-lists type.
                     subjectexpandlist.add(subjectexpandmap);
 
-                    JSONObject jsonObjecttest = null;
+                    JSONObject studentResult = null;
                     // The annual report (examid 3) carries one object under "exam_result"; the
                     // other exams carry an array under "result".
                     if(Utils.examid ==3){
-                        jsonObjecttest = jsonObject.getJSONObject("exam_result");
-                        String student_name = jsonObjecttest.getString("student_name");
-                        String student_id = jsonObjecttest.getString("student_id");
-                        String class_name = jsonObjecttest.getString("class_name");
-                        String class_roll = jsonObjecttest.getString("class_roll");
-                        String section_title = jsonObjecttest.getString("section_title");
-                        String house = jsonObjecttest.getString("house");
+                        studentResult = jsonObject.getJSONObject("exam_result");
+                        String student_name = studentResult.getString("student_name");
+                        String student_id = studentResult.getString("student_id");
+                        String class_name = studentResult.getString("class_name");
+                        String class_roll = studentResult.getString("class_roll");
+                        String section_title = studentResult.getString("section_title");
+                        String house = studentResult.getString("house");
 
                         studentinfomap.put("currentexam",currentexam);
                         studentinfomap.put("studentname",student_name);
@@ -151,13 +151,13 @@ public class ReportResultRepository {
                     }else{
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         for(int i=0; i<jsonArray.length(); i++) {
-                            jsonObjecttest = jsonArray.getJSONObject(i);
-                            String student_name = jsonObjecttest.getString("student_name");
-                            String student_id = jsonObjecttest.getString("student_id");
-                            String class_name = jsonObjecttest.getString("class_name");
-                            String class_roll = jsonObjecttest.getString("class_roll");
-                            String section_title = jsonObjecttest.getString("section_title");
-                            String house = jsonObjecttest.getString("house");
+                            studentResult = jsonArray.getJSONObject(i);
+                            String student_name = studentResult.getString("student_name");
+                            String student_id = studentResult.getString("student_id");
+                            String class_name = studentResult.getString("class_name");
+                            String class_roll = studentResult.getString("class_roll");
+                            String section_title = studentResult.getString("section_title");
+                            String house = studentResult.getString("house");
 
                             // The same studentinfomap instance is reused on each pass, so every
                             // entry in studentlist is the same map and holds the values of the
@@ -179,24 +179,24 @@ public class ReportResultRepository {
 
 
 
-                    // jsonObjecttest is whatever was assigned last. With an empty "result" array
+                    // studentResult is whatever was assigned last. With an empty "result" array
                     // it stays null: there is no student to show, so nothing is published.
-                    if (jsonObjecttest == null) {
+                    if (studentResult == null) {
                         return;
                     }
-                    Log.e("jsonojb",jsonObjecttest.toString());
+                    Log.e("jsonojb",studentResult.toString());
 
 
                     // The marks, totals and scale are read only from that last object.
-                    JSONArray jsonArraytest = jsonObjecttest.getJSONArray("results");
-                    Log.e("arratkustsize",String.valueOf(jsonArraytest.length()));
+                    JSONArray resultArray = studentResult.getJSONArray("results");
+                    Log.e("arratkustsize",String.valueOf(resultArray.length()));
                     // This is a static running sum of full marks. It is reset before each parse,
                     // so two subjects with full_mark "100" and "50" leave 150.0. A non-numeric
                     // full_mark throws NumberFormatException, which is not caught.
                     Utils.totalmarks =0.0;
-                    for(int i=0; i<jsonArraytest.length(); i++) {
+                    for(int i=0; i<resultArray.length(); i++) {
                         HashMap<String, String> map_mark = new HashMap<>();
-                        JSONObject jsonObjectmark = jsonArraytest.getJSONObject(i);
+                        JSONObject jsonObjectmark = resultArray.getJSONObject(i);
                         String subject_name = jsonObjectmark.getString("subject_name");
                         String full_mark = jsonObjectmark.getString("full_mark");
                         Utils.totalmarks = Utils.totalmarks + Double.parseDouble(full_mark);
@@ -290,19 +290,19 @@ public class ReportResultRepository {
 
                     // The overall position is optional, so "summary_info" may lack the "position"
                     // key.
-                    if (jsonObjecttest.has("position")){
-                        String position =jsonObjecttest.getString("position");
+                    if (studentResult.has("position")){
+                        String position =studentResult.getString("position");
                         summary_info.put("position",position);
                     }
 
 
-                    JSONObject jsonObjecttotalmks = jsonObjecttest.getJSONObject("total_mks");
+                    JSONObject jsonObjecttotalmks = studentResult.getJSONObject("total_mks");
                     String halftotal_mks = jsonObjecttotalmks.getString("total_mks_half_yearly");
                     String yearltotal_mks = jsonObjecttotalmks.getString("total_mks_yearly");
 
                     Log.e("total_mks_half_yearly",halftotal_mks);
 
-                    JSONObject jsonObjectscalemetric = jsonObjecttest.getJSONObject("scale_matrix");
+                    JSONObject jsonObjectscalemetric = studentResult.getJSONObject("scale_matrix");
                     String weight = jsonObjectscalemetric.getString("weight");
                     String title = jsonObjectscalemetric.getString("title");
 

@@ -85,7 +85,7 @@ public class StudentMarksEntryRepository {
                     HashMap<String, ArrayList<HashMap<String, String>>> map = new HashMap<>();
                     ArrayList<HashMap<String, String>> field_detailsangrid = new ArrayList<>();
                     ArrayList<HashMap<String, String>> student_details = new ArrayList<>();
-                    HashMap<String, String> deno_numo = new HashMap<>();
+                    HashMap<String, String> formFieldNames = new HashMap<>();
 
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONArray jsonArray = jsonObject.getJSONArray("form_elements");
@@ -109,10 +109,10 @@ public class StudentMarksEntryRepository {
                         Log.e("key",key);
                         // Each field name maps to itself, so the map acts as a set of column
                         // names.
-                        deno_numo.put(key, key);
+                        formFieldNames.put(key, key);
                     }
 
-                    field_detailsangrid.add(deno_numo);
+                    field_detailsangrid.add(formFieldNames);
 
                     for(int i=0; i<jsonArray.length(); i++) {
                         HashMap<String, String> map_stduentrecord = new HashMap<>();

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * The pagination repository is created in initialize, so getBookListStatus must come after it.
  */
 public class PaginationBookListViewModel extends AndroidViewModel {
-    private PaginationLibraryBookListRepository filterbooklistRepository;
+    private PaginationLibraryBookListRepository paginationLibraryBookListRepository;
 
     public PaginationBookListViewModel(Application application) {
         super(application);
@@ -28,7 +28,7 @@ public class PaginationBookListViewModel extends AndroidViewModel {
      * still null.
      */
     public LiveData<HashMap<String, String>> getBookListStatus() {
-        return filterbooklistRepository.getBookListStatus();
+        return paginationLibraryBookListRepository.getBookListStatus();
     }
 
     /**
@@ -37,6 +37,6 @@ public class PaginationBookListViewModel extends AndroidViewModel {
      */
     public void initialize(BookList activity, JSONObject reqJsonObj) {
         Log.e("init--->", "initialize: " + reqJsonObj.toString());
-        filterbooklistRepository = new PaginationLibraryBookListRepository(activity, reqJsonObj);
+        paginationLibraryBookListRepository = new PaginationLibraryBookListRepository(activity, reqJsonObj);
     }
 }
