@@ -109,33 +109,33 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Vi
         // come from the same pass over the keys.
         for (String key : expandableHashMap.keySet()) {
 
-            TextView textView = new TextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            textView.setPadding(0,0,0,0);
-            textView.setGravity(Gravity.CENTER);
-            textView.setLayoutParams(layoutParams);
+            TextView valueTextView = new TextView(context);
+            LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+            valueTextView.setPadding(0,0,0,0);
+            valueTextView.setGravity(Gravity.CENTER);
+            valueTextView.setLayoutParams(valueParams);
             // The same key reads the value from this row's result map; a key missing there leaves
             // the column empty.
-            textView.setText(resultinfo.get(position).get(key));
-            textView.setBackgroundColor(Color.parseColor("#EBEDF0"));
+            valueTextView.setText(resultinfo.get(position).get(key));
+            valueTextView.setBackgroundColor(Color.parseColor("#EBEDF0"));
 
 
-            TextView textView1 = new TextView(context);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            textView1.setPadding(0,0,0,0);
-            textView1.setTextColor(Color.parseColor("#24272A"));
-            textView1.setGravity(Gravity.CENTER);
-            textView1.setLayoutParams(layoutParams1);
+            TextView titleTextView = new TextView(context);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
+            titleTextView.setPadding(0,0,0,0);
+            titleTextView.setTextColor(Color.parseColor("#24272A"));
+            titleTextView.setGravity(Gravity.CENTER);
+            titleTextView.setLayoutParams(titleParams);
 
 
-            textView1.setText(expandableHashMap.get(key));
-            textView1.setBackgroundColor(Color.parseColor("#EBEDF0"));
+            titleTextView.setText(expandableHashMap.get(key));
+            titleTextView.setBackgroundColor(Color.parseColor("#EBEDF0"));
 
             Log.e("resultinfobind","studentid"+resultinfo.get(position).get("student_id")+"subject name "+resultinfo.get(position).get("subject_name")+key + " "+resultinfo.get(position).get(key));
 
-            holder.titleLayout.addView(textView1);
+            holder.titleLayout.addView(titleTextView);
 
-            holder.valueLayout.addView(textView);
+            holder.valueLayout.addView(valueTextView);
 
             // The id follows (position+1)*10+1, so row 0 gets 11 and row 2 gets 31; it is set
             // again on every pass, with the same value.

@@ -81,9 +81,9 @@ public class MarksEntrysAdapter extends RecyclerView.Adapter<MarksEntrysAdapter.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        HashMap<String, String> marks = new HashMap<>();
-        HashMap<String, String> marks1 = new HashMap<>();
-        HashMap<String, String> marks2 = new HashMap<>();
+        HashMap<String, String> studentIdEntry = new HashMap<>();
+        HashMap<String, String> creativeMarksEntry = new HashMap<>();
+        HashMap<String, String> mcqMarksEntry = new HashMap<>();
 
         // Serial number is 1-based: adapter position 0 shows "1".
         holder.srlno.setText(String.valueOf(holder.getAdapterPosition() + 1));
@@ -117,14 +117,14 @@ public class MarksEntrysAdapter extends RecyclerView.Adapter<MarksEntrysAdapter.
             }
 
         }
-        marks.put("student_id", "");
-        marks1.put("creative_marks", "");
-        marks2.put("mcq_marks", "");
+        studentIdEntry.put("student_id", "");
+        creativeMarksEntry.put("creative_marks", "");
+        mcqMarksEntry.put("mcq_marks", "");
 
 
-        studentidarraylist.add(marks);
-        creativearraylist.add(marks1);
-        mcqarraylist.add(marks2);
+        studentidarraylist.add(studentIdEntry);
+        creativearraylist.add(creativeMarksEntry);
+        mcqarraylist.add(mcqMarksEntry);
     }
 
 

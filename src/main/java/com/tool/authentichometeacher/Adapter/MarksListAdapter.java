@@ -64,25 +64,25 @@ public class MarksListAdapter extends RecyclerView.Adapter<MarksListAdapter.Book
         // Recycling is turned off because fields are added on every bind; a reused holder would
         // pile up duplicate inputs.
         holder.setIsRecyclable(false);
-        HashMap<String, String> marks = new HashMap<>();
-        HashMap<String, String> marks1 = new HashMap<>();
-        HashMap<String, String> marks2 = new HashMap<>();
+        HashMap<String, String> studentIdEntry = new HashMap<>();
+        HashMap<String, String> creativeMarksEntry = new HashMap<>();
+        HashMap<String, String> mcqMarksEntry = new HashMap<>();
 
         holder.srlno.setText(String.valueOf(holder.getAdapterPosition() + 1));
         holder.studentname.setText(String.valueOf(list.get(position).get("student_name")));
         holder.roll.setText(String.valueOf(list.get(position).get("class_roll")));
         holder.linearmain.setTag(list.get(position).get("student_id"));
-        marks.put("student_id", "");
+        studentIdEntry.put("student_id", "");
 
-        marks1.put("creative_marks", "");
+        creativeMarksEntry.put("creative_marks", "");
 
-        marks2.put("mcq_marks", "");
+        mcqMarksEntry.put("mcq_marks", "");
 
 
         // The side lists gain three entries on every bind, not one per student.
-        studentidarraylist.add(marks);
-        creativearraylist.add(marks1);
-        mcqarraylist.add(marks2);
+        studentidarraylist.add(studentIdEntry);
+        creativearraylist.add(creativeMarksEntry);
+        mcqarraylist.add(mcqMarksEntry);
 
 
         // Unlike MarksEntrysAdapter, every map in form_element is read, and an empty list adds no

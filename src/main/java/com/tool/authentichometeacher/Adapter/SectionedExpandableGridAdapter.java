@@ -51,7 +51,7 @@ public class SectionedExpandableGridAdapter extends
     private static final int VIEW_TYPE_SECTION = R.layout.layout_section;
     private static final int VIEW_TYPE_ITEM = R.layout.layout_list;
     String pdfname;
-    String pdf,responseXML;
+    String pdf,response;
     URL url;
     URLConnection urlconnection;
     ProgressDialog pDialog,progressdialog;
@@ -281,11 +281,11 @@ public class SectionedExpandableGridAdapter extends
 
                 /*opening connection*/
 
-                responseXML = JsonParse.makeServiceCall("http://portal.example/teacher/index.php/apps_api/note_download", jsonObject.toString());
-                Log.e("request", "....." + responseXML);
+                response = JsonParse.makeServiceCall("http://portal.example/teacher/index.php/apps_api/note_download", jsonObject.toString());
+                Log.e("request", "....." + response);
             }
             catch (Exception e){
-                responseXML = null;
+                response = null;
             }
             return null;
 
@@ -294,11 +294,11 @@ public class SectionedExpandableGridAdapter extends
         @Override
         protected void onPostExecute(String unused) {
 
-            if (responseXML == null) {
+            if (response == null) {
                 Toast.makeText(mContext, "File not downloaded...", Toast.LENGTH_LONG).show();
                 return;
             }
-            String link=responseXML.replace("\"","")
+            String link=response.replace("\"","")
                     .replaceAll("\\\\","");
             new NotePdfDownload(pdfname).execute(link);
             Log.e("linkresponse", link);
@@ -308,9 +308,9 @@ public class SectionedExpandableGridAdapter extends
     }
     public class NotePdfDownload extends AsyncTask<String, String, String> {
 
-        public NotePdfDownload(String s1)
+        public NotePdfDownload(String pdfName)
         {
-            pdf = s1;
+            pdf = pdfName;
         }
         @Override
         protected void onPreExecute() {
@@ -424,15 +424,15 @@ public class SectionedExpandableGridAdapter extends
 
 
 
-                responseXML = JsonParse.makeServiceCall("http://portal.example/teacher/index.php/apps_api/note_view",
+                response = JsonParse.makeServiceCall("http://portal.example/teacher/index.php/apps_api/note_view",
 
                         jsonObject.toString());
 
-                Log.e("request", "....." + responseXML);
+                Log.e("request", "....." + response);
 
             }
             catch (Exception e){
-                responseXML = null;
+                response = null;
             }
             return null;
 
@@ -441,10 +441,10 @@ public class SectionedExpandableGridAdapter extends
         @Override
         protected void onPostExecute(String unused) {
 
-            if (responseXML == null) {
+            if (response == null) {
                 return;
             }
-            String link=responseXML.replace("\"","")
+            String link=response.replace("\"","")
                     .replaceAll("\\\\","");
             
             Intent intent=new Intent(mContext,ViewNoteList.class);

@@ -39,7 +39,7 @@ public class SectionedExpandableGridResultAdapter extends
     private static final int VIEW_TYPE_SECTION = R.layout.layout_result_section;
     private static final int VIEW_TYPE_ITEM = R.layout.custom_result_table;
     String pdfname;
-    String pdf,responseXML;
+    String pdf,response;
     URL url;
     URLConnection urlconnection;
     ProgressDialog pDialog,progressdialog;
@@ -139,8 +139,8 @@ public class SectionedExpandableGridResultAdapter extends
                 for (int i = 0; i <= position; i++) {
                     if (isSection(i)) subject++;
                 }
-                String sourceString = String.valueOf(subjectResults.getId());
-                Log.e("idvalue",sourceString);
+                String resultId = String.valueOf(subjectResults.getId());
+                Log.e("idvalue",resultId);
                 Log.e("subjectname",resultinfo.get(subject).get("subject_name"));
 
                 holder.firsttermvalue.setText(subjectResults.getFirsterm());
@@ -150,7 +150,7 @@ public class SectionedExpandableGridResultAdapter extends
                 holder.lgvalue.setText(subjectResults.getLg());
                 holder.chavgvalue.setText(subjectResults.getChavg());
 
-           if(sourceString.equalsIgnoreCase("1")){
+           if(resultId.equalsIgnoreCase("1")){
                for (String key : expandableHashMap.keySet()) {
                    LinearLayout.LayoutParams params;
 
@@ -173,22 +173,22 @@ public class SectionedExpandableGridResultAdapter extends
                            + resultinfo.get(subject).get("subject_name") + key + " " + resultinfo.get(subject).get(key));
 
                    holder.linearLayoutfirsterm.addView(txtselectedkeyresult);
-                   holder.getLinearLayoutfirstermresult.addView(txtSelectedValueResult);
+                   holder.linearLayoutfirstermresult.addView(txtSelectedValueResult);
 
 
                }
                holder.linearLayoutfirsterm.setVisibility(View.VISIBLE);
-               holder.getLinearLayoutfirstermresult.setVisibility(View.VISIBLE);
+               holder.linearLayoutfirstermresult.setVisibility(View.VISIBLE);
                holder.linearfinal.setVisibility(View.GONE);
                holder.linearfinalresult.setVisibility(View.GONE);
            }
-           else if(sourceString.equalsIgnoreCase("2")) {
+           else if(resultId.equalsIgnoreCase("2")) {
 
 
                holder.linearfinal.setVisibility(View.VISIBLE);
                holder.linearfinalresult.setVisibility(View.VISIBLE);
                holder.linearLayoutfirsterm.setVisibility(View.GONE);
-               holder.getLinearLayoutfirstermresult.setVisibility(View.GONE);
+               holder.linearLayoutfirstermresult.setVisibility(View.GONE);
 
            }
               
@@ -229,7 +229,7 @@ public class SectionedExpandableGridResultAdapter extends
 
         MyTextView_Poppins_Regular firsttermvalue,secondtermvalue,termavgvalue,gpvalue,lgvalue,chavgvalue;
         View view;
-        LinearLayout linearLayoutfirsterm,getLinearLayoutfirstermresult;
+        LinearLayout linearLayoutfirsterm,linearLayoutfirstermresult;
         LinearLayout linearLayout;
         Button downloadnow;
         int viewType;
@@ -250,7 +250,7 @@ public class SectionedExpandableGridResultAdapter extends
                 lgvalue = itemView.findViewById(R.id.lgvalue);
                 chavgvalue = itemView.findViewById(R.id.chavgvalue);
                 linearLayoutfirsterm=itemView.findViewById(R.id.linearfirstterm);
-                getLinearLayoutfirstermresult=itemView.findViewById(R.id.linearfirsttermresult);
+                linearLayoutfirstermresult=itemView.findViewById(R.id.linearfirsttermresult);
                 linearfinal=itemView.findViewById(R.id.linearfinal);
                 linearfinalresult=itemView.findViewById(R.id.linearfinalresult);
 
