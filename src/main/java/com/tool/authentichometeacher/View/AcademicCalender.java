@@ -186,8 +186,8 @@ public class AcademicCalender extends AppCompatActivity {
      * it for the first.
      */
     public class ImageDownload extends AsyncTask<String, String, String> {
-        public ImageDownload(String imglink) {
-            imagecalendar = imglink;
+        public ImageDownload(String fileName) {
+            imagecalendar = fileName;
         }
 
 

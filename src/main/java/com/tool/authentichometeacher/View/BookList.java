@@ -325,18 +325,18 @@ public class BookList extends AppCompatActivity {
         preface2.setAlignment(Element.ALIGN_JUSTIFIED_ALL);
         // Two columns: the label "Class " followed by the class name, which is empty for the
         // placeholder selection.
-        PdfPTable bookstable = new PdfPTable(2);
+        PdfPTable classTable = new PdfPTable(2);
 
         PdfPCell c100 = new PdfPCell(new Phrase("Class "));
         c100.setHorizontalAlignment(Element.ALIGN_CENTER);
-        bookstable.addCell(c100);
+        classTable.addCell(c100);
 
         PdfPCell c200 = new PdfPCell(new Phrase(classname));
         c200.setHorizontalAlignment(Element.ALIGN_CENTER);
-        bookstable.addCell(c200);
+        classTable.addCell(c200);
 
         try {
-            document.add(bookstable);
+            document.add(classTable);
         } catch (DocumentException e1) {
             e1.printStackTrace();
         }
@@ -478,7 +478,7 @@ public class BookList extends AppCompatActivity {
      * Shows the books for one class. books_list is reset first so the filtered list does not mix
      * with rows from getList; rows of an earlier request that arrive later are dropped.
      */
-    private void filterList(String classid,int selectedpos2) {
+    private void filterList(String classid,int spinnerPosition) {
         Log.e("classid",classid);
         final List<Books> rows = books_list = new ArrayList<>();
         JSONObject obj = new JSONObject();
@@ -491,7 +491,7 @@ public class BookList extends AppCompatActivity {
 
         filterbooklistViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())
                 .create(FilterBookListViewModel.class);
-        filterbooklistViewModel.initialize(BookList.this, obj, recyclerView,selectedpos2);
+        filterbooklistViewModel.initialize(BookList.this, obj, recyclerView,spinnerPosition);
 
         filterbooklistViewModel.getBookListStatus().observe(BookList.this, new Observer<HashMap<String, String>>() {
 
@@ -509,10 +509,10 @@ public class BookList extends AppCompatActivity {
                 Log.e("mapsize", String.valueOf(map.size()));
 
                 BookListAdapter adapter = new BookListAdapter(books_list);
-                LinearLayoutManager layoutManager3 = new LinearLayoutManager(BookList.this);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(BookList.this);
                 // A new adapter and layout manager are set on every emission, so the list is
                 // rebound once per book.
-                recyclerView.setLayoutManager(layoutManager3);
+                recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
                 downloadBtn.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();

@@ -96,19 +96,19 @@ public class ClassActivity extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         // Both "class" and "section" must be present arrays. If either is missing,
                         // getJSONArray throws and no spinner is set up at all.
-                        JSONArray class_section = jsonObject.getJSONArray("class");
+                        JSONArray classArray = jsonObject.getJSONArray("class");
                         JSONArray section = jsonObject.getJSONArray("section");
 
                         Log.e("avcdef", "onResponse: "+jsonObject.toString() );
-                        Log.e("class_section.length()", "onResponse: "+class_section.length() );
+                        Log.e("class_section.length()", "onResponse: "+classArray.length() );
                         Log.e("class_section.length()", "onResponse: "+section.length() );
 
                         // classIdList and classNameList are filled in the same order, so a spinner
                         // position indexes both. Any filtering must drop from both lists together.
-                        for (int i = 0; i < class_section.length(); i++) {
-                            JSONObject classSec = class_section.getJSONObject(i);
-                            class_id = classSec.getString("id");
-                            class_name = classSec.getString("title");
+                        for (int i = 0; i < classArray.length(); i++) {
+                            JSONObject classObj = classArray.getJSONObject(i);
+                            class_id = classObj.getString("id");
+                            class_name = classObj.getString("title");
                             Log.e("TAG", "onResponse: " + class_id);
 
                             classIdList.add(class_id);

@@ -55,7 +55,7 @@ public class DashboardActivity extends AppCompatActivity {
     RecyclerTouchListener tickerTouch;
 
     TextView seemore;
-    List<Items> stockListModels = new ArrayList<>();
+    List<Items> noticeItems = new ArrayList<>();
     BottomNavigationBar bottomNavigationView;
 
     ImageView logoutImg;
@@ -362,10 +362,10 @@ public class DashboardActivity extends AppCompatActivity {
 
                     // parseInt throws if the id is missing or not numeric; the shared map is
                     // overwritten on every call, so only the current notice's values are used.
-                    stockListModels.add(new Items(Integer.parseInt(map.get("id")),map.get("notice_title"),map.get("full_notice"), map.get("created_at")));
+                    noticeItems.add(new Items(Integer.parseInt(map.get("id")),map.get("notice_title"),map.get("full_notice"), map.get("created_at")));
 
 
-                scrollStockAdapter = new ScrollStockAdapter(stockListModels);
+                scrollStockAdapter = new ScrollStockAdapter(noticeItems);
                 rvTickerList.setAdapter(scrollStockAdapter);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DashboardActivity.this) {
@@ -388,7 +388,7 @@ public class DashboardActivity extends AppCompatActivity {
                 };
 
                 // One handler loop steps the ticker, started when the first notice arrives.
-                if (stockListModels.size() == 1) autoScrollAnother();
+                if (noticeItems.size() == 1) autoScrollAnother();
 
                 layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 rvTickerList.setLayoutManager(layoutManager);

@@ -34,7 +34,7 @@ public class LibraryBookHistory extends AppCompatActivity {
     ViewLibraryBookListAdapter adapter;
     ImageView backImg;
     List<LibraryBooks> libraryBooklist = new ArrayList<>();
-    LibraryBookViewModel libraryBookList;
+    LibraryBookViewModel libraryBookViewModel;
     Intent intent;
     String teacher_id;
     @Override
@@ -90,10 +90,10 @@ public class LibraryBookHistory extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        libraryBookList = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(LibraryBookViewModel.class);
-        libraryBookList.initialize(LibraryBookHistory.this, jsonObject);
+        libraryBookViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(this.getApplication()).create(LibraryBookViewModel.class);
+        libraryBookViewModel.initialize(LibraryBookHistory.this, jsonObject);
 
-        libraryBookList.getBookListStatus().observe(this, new Observer<HashMap<String, String>>() {
+        libraryBookViewModel.getBookListStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> map) {
 
@@ -101,13 +101,12 @@ public class LibraryBookHistory extends AppCompatActivity {
                 String book_name = map.get("book_name");
                 String writer_name = map.get("writer_name");
                 String book_status = map.get("book_status");
-                // The fourth LibraryBooks argument is filled from the create_at field despite the
-                // variable name.
-                String category = map.get("create_at");
+                // The fourth LibraryBooks argument is filled from the create_at field.
+                String createAt = map.get("create_at");
 
 
 
-                libraryBooklist.add(new LibraryBooks(book_name, writer_name, book_status,category));
+                libraryBooklist.add(new LibraryBooks(book_name, writer_name, book_status,createAt));
 
                 adapter = new ViewLibraryBookListAdapter(libraryBooklist);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(LibraryBookHistory.this);

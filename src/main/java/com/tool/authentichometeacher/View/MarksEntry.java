@@ -206,9 +206,9 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
 
 
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text,stringArrayListHashMap.get("examnamelist"));
-                adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                examSpinner.setAdapter(adapter);
+                ArrayAdapter<String> examAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.spinner_text,stringArrayListHashMap.get("examnamelist"));
+                examAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                examSpinner.setAdapter(examAdapter);
                 examSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -411,14 +411,14 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
                                          // The tag and the text are those of the field this
                                          // watcher was added to, whichever field was accepted last.
-                                         String val = editText.getTag().toString();
+                                         String tag = editText.getTag().toString();
 
                                          // the part of the tag before the first underscore is the mark field key
-                                         String[] newVal = val.split("_", 2);
+                                         String[] tagParts = tag.split("_", 2);
 
                                          // Only the first part of the tag names the map key; a tag
                                          // of "theory_3" stores the text under "theory".
-                                         key = newVal[0];
+                                         key = tagParts[0];
                                          Log.e("keyvaluefinal", key);
 
 
@@ -605,7 +605,7 @@ public class MarksEntry extends AppCompatActivity implements MarksItemClickListe
 
     }
     @Override
-    public void itemClicked(Item section) {
+    public void itemClicked(Item item) {
 
     }
 }

@@ -213,20 +213,20 @@ public class NoteList extends AppCompatActivity implements ItemClickListener {
             public void onChanged(HashMap<String, String> data) {
                 // Notes of an earlier section request that arrive after a later one are dropped.
                 if (asked != noteListViewModel) return;
-                String student_id = data.get("id");
+                String noteId = data.get("id");
                 String srNo =  data.get("serialid");
-                String stdname = data.get("title");
-                String stdnumber = data.get("description");
-                String prnnumber =  data.get("file_name");
-                String classid = data.get("subject");
+                String title = data.get("title");
+                String description = data.get("description");
+                String fileName =  data.get("file_name");
+                String subject = data.get("subject");
                 // Integer.parseInt throws NumberFormatException unless the id is a plain decimal
                 // integer. For example, "42" becomes 42, while "" or "4a" throws.
-                int notebookid = Integer.parseInt(student_id);
+                int notebookid = Integer.parseInt(noteId);
 
                 // Each note is its own section, holding only its own row.
                 arrayList = new ArrayList<>();
-                arrayList.add(new Item(srNo,classid,"",stdnumber,prnnumber,notebookid));
-                sectionedExpandableLayoutHelper.addSection(stdname,classid,arrayList);
+                arrayList.add(new Item(srNo,subject,"",description,fileName,notebookid));
+                sectionedExpandableLayoutHelper.addSection(title,subject,arrayList);
                 sectionedExpandableLayoutHelper.notifyDataSetChanged();
             }
         });

@@ -98,7 +98,7 @@ public class Results extends AppCompatActivity {
                 // by position, so the id comes from whatever the adapter stored on that
                 // row.
                 String studentSelectedId = linearlayout.getTag().toString();
-                generateDummyPdf(studentSelectedId,classid,sectionid,examids);
+                openStudentResult(studentSelectedId,classid,sectionid,examids);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class Results extends AppCompatActivity {
      * This method starts ViewResult with the chosen student, class, section and exam ids. It also
      * passes the current spinner positions and activity_code so the next screen has them.
      */
-    private void generateDummyPdf(String std_id,String classid,String sectionid,String examid) {
+    private void openStudentResult(String std_id,String classid,String sectionid,String examid) {
         Log.e("reqjsonviewresult",classid+"section"+sectionid+"exam"+examid+"studentid"+std_id);
 
         Intent i = new Intent(Results.this, ViewResult.class);
@@ -310,8 +310,8 @@ try {
                 String class_id = data.get("class_id");
                 Log.e("student_id", student_id);
                 // The names are joined with no separator, so "Ann" and "Lee" become "AnnLee".
-                String s = first_name + last_name;
-                studentlist.add(new Student(serialId,student_id, s, student_number, class_roll));
+                String studentName = first_name + last_name;
+                studentlist.add(new Student(serialId,student_id, studentName, student_number, class_roll));
                 final ViewStudentListAdapter std = new ViewStudentListAdapter(studentlist);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(Results.this);
                 recyclerView.setLayoutManager(mLayoutManager);

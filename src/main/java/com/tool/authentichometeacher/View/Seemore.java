@@ -35,7 +35,7 @@ public class Seemore extends AppCompatActivity {
     String teacher_id;
     RecyclerView rvTickerList;
     NoticeViewVerticalModel noticeViewModel;
-    List<Items> stockListModels = new ArrayList<>();
+    List<Items> noticeItems = new ArrayList<>();
     private ScrollStockAdapter scrollStockAdapter;
     int scrollCount =0;
     /** Runs the list's auto-scroll loop; its posts are removed when the screen is destroyed. */
@@ -114,11 +114,11 @@ public class Seemore extends AppCompatActivity {
                 map.put("notice_title", stringStringHashMap.get("notice_title"));
                 map.put("full_notice", stringStringHashMap.get("full_notice"));
                 map.put("created_at", stringStringHashMap.get("created_at"));
-                stockListModels.add(new Items(
+                noticeItems.add(new Items(
                         Integer.parseInt(map.get("id")), map.get("notice_title"), map.get("full_notice"), map.get("created_at")));
                 // A new adapter and layout manager are built on every emission, replacing the
                 // previous ones while keeping the accumulated list.
-                scrollStockAdapter = new ScrollStockAdapter(stockListModels);
+                scrollStockAdapter = new ScrollStockAdapter(noticeItems);
 
                 rvTickerList.setAdapter(scrollStockAdapter);
 
@@ -153,7 +153,7 @@ public class Seemore extends AppCompatActivity {
                 };
 
                 // One handler loop steps the list, started by the first emission.
-                if (stockListModels.size() == 1) autoScrollAnother();
+                if (noticeItems.size() == 1) autoScrollAnother();
                 // Horizontal orientation is what makes the list behave as a sideways ticker.
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 rvTickerList.setLayoutManager(linearLayoutManager);

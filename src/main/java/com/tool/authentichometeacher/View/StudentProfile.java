@@ -74,13 +74,13 @@ public class StudentProfile extends AppCompatActivity {
         bottomNavigationView = findViewById(R.id.bottom_navigation);
         BottomBarItem home_tab = new BottomBarItem(R.drawable.selectedhome, R.string.home);
         BottomBarItem exams_tab = new BottomBarItem(R.drawable.exams, R.string.result);
-        BottomBarItem course_tab = new BottomBarItem(R.drawable.course, R.string.routine);
-        BottomBarItem classroutine_tab = new BottomBarItem(R.drawable.teacherlist, R.string.teacherlist);
+        BottomBarItem routine_tab = new BottomBarItem(R.drawable.course, R.string.routine);
+        BottomBarItem teacherlist_tab = new BottomBarItem(R.drawable.teacherlist, R.string.teacherlist);
         BottomBarItem profile_tab = new BottomBarItem(R.drawable.profiledefault, R.string.profile);
         bottomNavigationView.addTab(home_tab);
         bottomNavigationView.addTab(exams_tab);
-        bottomNavigationView.addTab(course_tab);
-        bottomNavigationView.addTab(classroutine_tab);
+        bottomNavigationView.addTab(routine_tab);
+        bottomNavigationView.addTab(teacherlist_tab);
         bottomNavigationView.addTab(profile_tab);
         // Tab index matches the order the tabs were added above: 0 home, 1 results, 2 routine, 3
         // teacher list, 4 profile. Each choice finishes this screen so it is not left on the back
@@ -105,22 +105,22 @@ public class StudentProfile extends AppCompatActivity {
                     finish();
                 }
                 else if(pos == 2){
-                    Intent to_courses = new Intent(StudentProfile.this, TeacherClassRoutine.class);
-                    to_courses.putExtra("id", id);
-                    to_courses.putExtra("position", positionToShowToSpinner);
-                    to_courses.putExtra("activity_code","77");
-                    to_courses.putExtra("secret_code", secret_code);
-                    startActivity(to_courses);
+                    Intent to_routine = new Intent(StudentProfile.this, TeacherClassRoutine.class);
+                    to_routine.putExtra("id", id);
+                    to_routine.putExtra("position", positionToShowToSpinner);
+                    to_routine.putExtra("activity_code","77");
+                    to_routine.putExtra("secret_code", secret_code);
+                    startActivity(to_routine);
                     finish();
                 }
                 else if(pos == 3){
-                    Intent to_classRoutine = new Intent(StudentProfile.this, TeacherList.class);
-                    to_classRoutine.putExtra("id", id);
+                    Intent to_teacherList = new Intent(StudentProfile.this, TeacherList.class);
+                    to_teacherList.putExtra("id", id);
                     // This destination receives activity_code "33" where the other tabs send "77",
                     // and it is not given the spinner position.
-                    to_classRoutine.putExtra("activity_code","33");
-                    to_classRoutine.putExtra("secret_code", secret_code);
-                    startActivity(to_classRoutine);
+                    to_teacherList.putExtra("activity_code","33");
+                    to_teacherList.putExtra("secret_code", secret_code);
+                    startActivity(to_teacherList);
                     finish();
                 }
                 else if(pos == 4){
@@ -166,10 +166,9 @@ public class StudentProfile extends AppCompatActivity {
         studentViewModel.getProfileStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
-                // The local names do not match the keys: "totalattendance" is read into absent,
-                // and "working_days" is stored back under "workingdays".
-                String present = stringStringHashMap.get("working_days");
-                String absent = stringStringHashMap.get("totalattendance");
+                // "working_days" is stored back under "workingdays".
+                String workingDays = stringStringHashMap.get("working_days");
+                String totalAttendance = stringStringHashMap.get("totalattendance");
                 String total_absent = stringStringHashMap.get("totalabsence");
                 String fullName = stringStringHashMap.get("fullname");
                 String student_number = stringStringHashMap.get("student_number");
@@ -185,8 +184,8 @@ public class StudentProfile extends AppCompatActivity {
                 String mobileno = stringStringHashMap.get("mobileno");
                 String imagefile = stringStringHashMap.get("filename");
 
-                map.put("workingdays", present);
-                map.put("totalattendance", absent);
+                map.put("workingdays", workingDays);
+                map.put("totalattendance", totalAttendance);
                 map.put("totalabsence", total_absent);
                  map.put("fullname", fullName);
                  map.put("student_number", student_number);
@@ -244,7 +243,7 @@ public class StudentProfile extends AppCompatActivity {
                     recyclerViewGuardians.setLayoutManager(linearLayoutManagerguardians);
                     recyclerViewGuardians.setNestedScrollingEnabled(false);
                     recyclerViewGuardians.setAdapter(profileAdapterguardians);
-                    Log.e("valuesalldata", present + "studentnumber" + student_number);
+                    Log.e("valuesalldata", workingDays + "studentnumber" + student_number);
 
             }
         });

@@ -172,15 +172,15 @@ public class Syllabus_List extends AppCompatActivity {
                             public boolean onMenuItemClick(MenuItem item) {
                                 if(item.getItemId()==R.id.read){
                                     Log.e("linkread",btn.getTag().toString());
-                                    String classid_check = btn.getTag().toString();
-                                    if (!classid_check.equalsIgnoreCase("")) {
-                                        getLinkView(classid_check);
+                                    String fileName = btn.getTag().toString();
+                                    if (!fileName.equalsIgnoreCase("")) {
+                                        getLinkView(fileName);
                                     }
                                 }else if (item.getItemId()==R.id.download){
                                     Log.e("link",btn.getTag().toString());
-                                    String classid_check = btn.getTag().toString();
-                                    if (!classid_check.equalsIgnoreCase("")) {
-                                        getLink(classid_check);
+                                    String fileName = btn.getTag().toString();
+                                    if (!fileName.equalsIgnoreCase("")) {
+                                        getLink(fileName);
                                     }
                                 }
                                 return true;
@@ -257,12 +257,12 @@ public class Syllabus_List extends AppCompatActivity {
             @Override
             public void onChanged(HashMap<String, String> stringStringHashMap) {
                 //take the class id and class title
-                String idd = stringStringHashMap.get("id");
-                String class_mode_idd = stringStringHashMap.get("title");
-                Log.e("idtclassrouting", idd);
+                String id = stringStringHashMap.get("id");
+                String title = stringStringHashMap.get("title");
+                Log.e("idtclassrouting", id);
                 //add the class title to the classarraylist and the class id to the classidlist
-                classarraylist.add(class_mode_idd);
-                classidlist.add(idd);
+                classarraylist.add(title);
+                classidlist.add(id);
 
                 //create adapter to show the class titles in the spinner
                 ArrayAdapter<String> classadapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, classarraylist);
@@ -348,15 +348,15 @@ public class Syllabus_List extends AppCompatActivity {
                             public boolean onMenuItemClick(MenuItem item) {
                                 if(item.getItemId()==R.id.read){
                                     Log.e("linkread",btn.getTag().toString());
-                                    String classid_check = btn.getTag().toString();
-                                    if (!classid_check.equalsIgnoreCase("")) {
-                                        getLinkView(classid_check);
+                                    String fileName = btn.getTag().toString();
+                                    if (!fileName.equalsIgnoreCase("")) {
+                                        getLinkView(fileName);
                                     }
                                 }else if (item.getItemId()==R.id.download){
                                     Log.e("link",btn.getTag().toString());
-                                    String classid_check = btn.getTag().toString();
-                                    if (!classid_check.equalsIgnoreCase("")) {
-                                        getLink(classid_check);
+                                    String fileName = btn.getTag().toString();
+                                    if (!fileName.equalsIgnoreCase("")) {
+                                        getLink(fileName);
                                     }
                                 }
                                 return true;

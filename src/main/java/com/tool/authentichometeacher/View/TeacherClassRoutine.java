@@ -116,7 +116,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
                 finish();
             }
         });
-        getProfile();
+        getClassSpinnerValue();
         printRoutineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class TeacherClassRoutine extends AppCompatActivity {
      * one class as an id/title map. The title and id lists grow in step, so a spinner position
      * indexes both.
      */
-    private void getProfile() {
+    private void getClassSpinnerValue() {
         Helper.showLoader(this, "");
         JSONObject obj = new JSONObject();
         try {
@@ -197,22 +197,22 @@ public class TeacherClassRoutine extends AppCompatActivity {
 
                 classarraylist.add(title);
                 classidlist.add(id);
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, classarraylist);
-                dataAdapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                classSpinner.setAdapter(dataAdapter1);
+                ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, classarraylist);
+                classAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                classSpinner.setAdapter(classAdapter);
 
                 classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        // Position arg2 maps to the id at the same index, which holds because
+                    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                        // position maps to the id at the same index, which holds because
                         // titles and ids are appended together.
-                        classid = classidlist.get(arg2).toString();
+                        classid = classidlist.get(position).toString();
                         getSection(classid);
                         Log.e("sectionid", classid);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parentView) {
                     }
                 });
             }
@@ -247,22 +247,22 @@ public class TeacherClassRoutine extends AppCompatActivity {
 
                 sectionarraylist.add(title);
                 sectionidlist.add(id);
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, sectionarraylist);
-                dataAdapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                sectionSpinner.setAdapter(dataAdapter1);
+                ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, sectionarraylist);
+                sectionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                sectionSpinner.setAdapter(sectionAdapter);
 
                 sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     // Selecting a section uses the classid field set by the class spinner, so the
                     // image request always pairs with the currently chosen class.
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        sectionid = sectionidlist.get(arg2).toString();
+                    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
+                        sectionid = sectionidlist.get(position).toString();
                         getImage(classid, sectionid);
                         Log.e("sectionid", sectionid);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parentView) {
                     }
                 });
             }
@@ -367,16 +367,16 @@ public class TeacherClassRoutine extends AppCompatActivity {
                         Environment.getExternalStorageDirectory().toString(), image.substring(image.lastIndexOf('/') + 1)));
 
                 while (true) {
-                    int bytedata = inputstream.read(dataArray);
-                    if (bytedata == -1) {
+                    int readCount = inputstream.read(dataArray);
+                    if (readCount == -1) {
                         break;
                     }
-                    totalSize += bytedata;
+                    totalSize += readCount;
                     // Percentage is computed as cumulative bytes times 100 divided by the reported
                     // length. For example, 2048 of 8192 bytes gives "25".
                     publishProgress("" + (int) ((totalSize * 100) / FileSize));
 
-                    outputstream.write(dataArray, 0, bytedata);
+                    outputstream.write(dataArray, 0, readCount);
                 }
 
                 outputstream.flush();

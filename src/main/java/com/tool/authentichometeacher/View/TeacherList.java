@@ -104,7 +104,7 @@ public class TeacherList extends AppCompatActivity {
                 }
             }
         });
-        getClassSpinnerValue();
+        getTeacherSpinnerValue();
     }
 
     /**
@@ -150,7 +150,7 @@ public class TeacherList extends AppCompatActivity {
      * Fills the teacher spinner one id/title pair per emission, keeping titles and ids in matching
      * positions.
      */
-    private void getClassSpinnerValue() {
+    private void getTeacherSpinnerValue() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("teacher_id", teacher_id);
@@ -170,18 +170,18 @@ public class TeacherList extends AppCompatActivity {
 
                 teacherarraylist.add(title);
                 teacheridlist.add(id);
-                ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, teacherarraylist);
-                dataAdapter1.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                spinner.setAdapter(dataAdapter1);
+                ArrayAdapter<String> teacherAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, teacherarraylist);
+                teacherAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                spinner.setAdapter(teacherAdapter);
                 // Re-applies the last chosen position after each rebuild of the adapter, so the
                 // selection does not jump back to the first entry while more teachers arrive.
                 spinner.setSelection(selectedpos);
                 spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                         // Stored so the next adapter rebuild restores this selection.
-                        selectedpos = arg2;
-                        teacherid = teacheridlist.get(arg2).toString();
+                        selectedpos = position;
+                        teacherid = teacheridlist.get(position).toString();
                         Log.e("callsd", teacherid);
                         filterList(teacherid);
                         Log.e("calld", "cladd");
@@ -189,7 +189,7 @@ public class TeacherList extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parentView) {
                     }
                 });
             }
@@ -219,10 +219,10 @@ public class TeacherList extends AppCompatActivity {
             public void onChanged(HashMap<String, String> response) {
                 // Rows of an earlier teacher's request that arrive after a later choice are dropped.
                 if (asked != filterTeacherListViewModel) return;
-                String id_h = response.get("id");
+                String rowId = response.get("id");
                 String name = response.get("name");
                 String mobile_no = response.get("mobile_no");
-                teacherlist.add(new Teacher(id_h, name, mobile_no));
+                teacherlist.add(new Teacher(rowId, name, mobile_no));
                 adapter = new ViewTeacherListAdapter(teacherlist);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(TeacherList.this);
                 recyclerView.setLayoutManager(mLayoutManager);

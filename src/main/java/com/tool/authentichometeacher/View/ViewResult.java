@@ -186,7 +186,7 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
                 // non-numeric position leaves the position view unchanged.
                 try {
                     int position = Integer.parseInt(result_list.get("summary_info").get(0).get("position"));
-                    String suffix = getDayNumberSuffix(position);
+                    String suffix = getOrdinalSuffix(position);
                     positions.setText((result_list.get("summary_info").get(0).get("position") + suffix));
                 } catch (NumberFormatException nfe) {
 
@@ -235,11 +235,11 @@ public class ViewResult extends AppCompatActivity implements ResultItemClickList
      * Returns the English ordinal suffix for a number. Numbers ending in 11, 12 and 13 are checked
      * first so they get "th" instead of "st", "nd" or "rd": 1→st, 22→nd, 113→th.
      */
-    private String getDayNumberSuffix(int day) {
-        if (day % 100 >= 11 && day % 100 <= 13) {
+    private String getOrdinalSuffix(int number) {
+        if (number % 100 >= 11 && number % 100 <= 13) {
             return "th";
         }
-        switch (day % 10) {
+        switch (number % 10) {
             case 1:
                 return "st";
             case 2:

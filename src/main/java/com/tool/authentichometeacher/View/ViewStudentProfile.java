@@ -132,17 +132,17 @@ public class ViewStudentProfile extends AppCompatActivity {
         // logged here but never applied to the spinner.
         classViewModel.getClassStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
-            public void onChanged(HashMap<String, String> classlist) {
+            public void onChanged(HashMap<String, String> classEntry) {
 
-                String id = classlist.get("id");
-                String title = classlist.get("title");
+                String id = classEntry.get("id");
+                String title = classEntry.get("title");
                 // Log.e throws on a null message, so a class entry without an "id" crashes here.
                 Log.e("idtclassrouting", id);
                 classarraylist.add(title);
                 classidlist.add(id);
-                ArrayAdapter<String> courseAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, classarraylist);
-                courseAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                classSpinner.setAdapter(courseAdapter);
+                ArrayAdapter<String> classAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, classarraylist);
+                classAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                classSpinner.setAdapter(classAdapter);
                 Log.e("posi", String.valueOf(selectedpos));
 
                 classSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -199,19 +199,19 @@ public class ViewStudentProfile extends AppCompatActivity {
         // after a later selection are dropped.
         sectionViewModel.getSectionStatus().observe(this, new Observer<HashMap<String, String>>() {
             @Override
-            public void onChanged(HashMap<String, String> sectionlist) {
+            public void onChanged(HashMap<String, String> sectionEntry) {
                 if (asked != sectionViewModel) return;
                 // The loader is dismissed on the first section that arrives. If the class has no
                 // sections, no emission comes and SectionRepository dismisses it.
                 Helper.cancelLoader();
-                String id = sectionlist.get("id");
-                String title = sectionlist.get("title");
+                String id = sectionEntry.get("id");
+                String title = sectionEntry.get("title");
                 Log.e("idtclassroutingtitle", title);
                 sectionarraylist.add(title);
                 sectionidlist.add(id);
-                ArrayAdapter<String> courseAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, sectionarraylist);
-                courseAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
-                sectionSpinner.setAdapter(courseAdapter);
+                ArrayAdapter<String> sectionAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_text, sectionarraylist);
+                sectionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+                sectionSpinner.setAdapter(sectionAdapter);
                 sectionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
@@ -297,8 +297,8 @@ public class ViewStudentProfile extends AppCompatActivity {
                         // The student id for StudentProfile comes from the tag on the row's
                         // R.id.linearlayout. The row adapter must set that tag, or
                         // getTag().toString() throws.
-                        LinearLayout text = view.findViewById(R.id.linearlayout);
-                        Log.e("link", text.getTag().toString());
+                        LinearLayout row = view.findViewById(R.id.linearlayout);
+                        Log.e("link", row.getTag().toString());
 
                         Intent intent = new Intent(ViewStudentProfile.this, StudentProfile.class);
                         intent.putExtra("position", selectedpos);
@@ -306,7 +306,7 @@ public class ViewStudentProfile extends AppCompatActivity {
                         // StudentProfile is always given secret_code 4 from here, whatever code
                         // this screen received.
                         intent.putExtra("secret_code", 4);
-                        intent.putExtra("id", text.getTag().toString());
+                        intent.putExtra("id", row.getTag().toString());
                         startActivity(intent);
 
 
