@@ -41,9 +41,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-21: comments with replies, posting a comment, the academic calendar shown and saved, changing the password. */
+/** Comments with replies, posting a comment, the academic calendar shown and saved, changing the password. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsCalendarPasswordJobsTest {
+public class CommentsCalendarPasswordTest {
 
     @Before
     public void startServer() {

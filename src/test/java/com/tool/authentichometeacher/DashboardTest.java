@@ -47,10 +47,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6: log out, notices ticker, all notices, exit confirmation, bottom bar and back keys. */
+/** Log out, notices ticker, all notices, exit confirmation, bottom bar and back keys. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DashboardJobsTest {
+public class DashboardTest {
 
     @Before
     public void logIn() {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: log in, and a saved login skips the form. */
+/** Log in, and a saved login skips the form. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

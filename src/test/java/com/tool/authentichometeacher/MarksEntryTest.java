@@ -38,10 +38,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 and 25: marks entry and update entry, writing only class Six / section B / Pretest. */
+/** Marks entry and update entry, writing only class Six / section B / Pretest. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class MarksEntryJobsTest {
+public class MarksEntryTest {
 
     @Before
     public void logIn() {

@@ -52,9 +52,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 16: notes by class and section, read one, save its file, upload a note (teacher 1). */
+/** Notes by class and section, read one, save its file, upload a note (teacher 1). */
 @RunWith(RobolectricTestRunner.class)
-public class NotesJobsTest {
+public class NotesTest {
 
     @Before
     public void loggedIn() {
@@ -133,7 +133,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void job13_eachSectionShowsItsOwnNotesGroupedAndExpandable() throws Exception {
+    public void eachSectionShowsItsOwnNotesGroupedAndExpandable() throws Exception {
         Activity a = fromGrid(0, NoteList.class); // Six, section A come first
         assertEquals(Arrays.asList("Fractions / Mathematics", "Parts of Speech / English"), shown(a));
         openNote(a, "Parts of Speech / English");
@@ -147,7 +147,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void job13_anErrorStatusAnEmptyReplyOrNoServerTakesTheLoaderDown() throws Exception {
+    public void anErrorStatusAnEmptyReplyOrNoServerTakesTheLoaderDown() throws Exception {
         Activity a = fromGrid(0, NoteList.class);
         int[] statuses = {500, 200, 0};
         for (int i = 0; i < statuses.length; i++) {
@@ -158,7 +158,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void job14_readOpensTheNoteOnTheLinkNoteViewReturns() throws Exception {
+    public void readOpensTheNoteOnTheLinkNoteViewReturns() throws Exception {
         Activity a = fromGrid(0, NoteList.class);
         choose(openNote(a, "Fractions / Mathematics"), R.id.read);
         assertTrue(StandIn.waitFor(a::isFinishing));
@@ -170,7 +170,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void job15_downloadSavesTheNotesFileUnderMyNoteList() throws Exception {
+    public void downloadSavesTheNotesFileUnderMyNoteList() throws Exception {
         Activity a = fromGrid(0, NoteList.class);
         choose(openNote(a, "Parts of Speech / English"), R.id.download);
         assertTrue(StandIn.waitFor(() ->
@@ -264,7 +264,7 @@ public class NotesJobsTest {
     }
 
     @Test
-    public void job16_uploadedNoteIsListedUnderItsSection() throws Exception {
+    public void uploadedNoteIsListedUnderItsSection() throws Exception {
         assertEquals("Successful", upload("Ratio"));
         Activity a = fromGrid(0, NoteList.class);
         pick(a, R.id.classSpinner, 1);

@@ -33,10 +33,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the students of a class, section and exam (Results), and one student's report (ViewResult). */
+/** The students of a class, section and exam (Results), and one student's report (ViewResult). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class ResultsJobsTest {
+public class ResultsTest {
 
     @Before
     public void startServer() {

@@ -56,9 +56,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: class routine image and its download, the teacher list with dialing, and the own profile. */
+/** Class routine image and its download, the teacher list with dialing, and the own profile. */
 @RunWith(RobolectricTestRunner.class)
-public class RoutineTeachersProfileJobsTest {
+public class RoutineTeachersProfileTest {
 
     /** Spinners notify a selection once, on layout, as on a device (Robolectric's default also notifies at once). */
     @Before

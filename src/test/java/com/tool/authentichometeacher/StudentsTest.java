@@ -40,9 +40,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 and 23: the students of a class and section, and one student's profile. */
+/** The students of a class and section, and one student's profile. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentsJobsTest {
+public class StudentsTest {
 
     @Before
     public void loggedIn() {

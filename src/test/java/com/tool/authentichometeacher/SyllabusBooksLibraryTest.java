@@ -50,9 +50,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28 to 31: syllabus by class read and saved, book lists with a book opened and the list saved, library loans, library search. */
+/** Syllabus by class read and saved, book lists with a book opened and the list saved, library loans, library search. */
 @RunWith(RobolectricTestRunner.class)
-public class SyllabusBooksLibraryJobsTest {
+public class SyllabusBooksLibraryTest {
 
     @Before
     public void logIn() {
