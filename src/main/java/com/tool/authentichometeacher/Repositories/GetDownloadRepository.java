@@ -10,7 +10,6 @@ import com.tool.authentichometeacher.Utils.RetrofitInstance;
 import com.tool.authentichometeacher.View.BookList;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
@@ -66,11 +65,9 @@ public class GetDownloadRepository {
                 }
                 Log.e("respo-->", "onResponse: "+response.body().toString());
                 try {
-                    ArrayList<HashMap<String, String>> bookAllList;
                     // A single map is shared by the header keys, every book and the class titles.
                     // Later entries overwrite earlier ones under the same keys.
                     HashMap<String, String> bookList = new HashMap<>();
-                    bookAllList = new ArrayList<HashMap<String, String>>();
 
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     JSONObject schoolObj = jsonObject.getJSONObject("school_info");

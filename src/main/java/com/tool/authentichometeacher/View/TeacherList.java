@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -234,7 +233,6 @@ public class TeacherList extends AppCompatActivity {
                         recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        Button button = view.findViewById(R.id.buttonread);
                         String phone = ((TextView) view.findViewById(R.id.phone)).getText().toString();
                         // Numbers not starting with "01" have their first two characters dropped
                         // before dialing. For example, "8801712345678" dials "01712345678".
